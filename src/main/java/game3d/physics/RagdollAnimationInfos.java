@@ -1,0 +1,45 @@
+package game3d.physics;
+
+/**
+ * Row and column indices into the ragdoll animation table: each of the 16 rows is 6 ints wide,
+ * read at row * RAGDOLLANIMATIONINFOS_STRIDE + column.
+ */
+public interface RagdollAnimationInfos {
+
+	int RAGDOLL_ANIMATION_WON_ON_BIKE = 0;
+	int RAGDOLL_ANIMATION_START = 1;
+	int RAGDOLL_ANIMATION_LEAN = 2;
+	int RAGDOLL_ANIMATION_TRICK_CLIFFHANGER = 3;
+	int RAGDOLL_ANIMATION_TRICK_COFFIN = 4;
+	int RAGDOLL_ANIMATION_TRICK_HEARTATTACK = 5;
+	int RAGDOLL_ANIMATION_TRICK_TSUNAMI = 6;
+	int RAGDOLL_ANIMATION_TRICK_INDIANAIR = 7;
+	int RAGDOLL_ANIMATION_TRICK_CORDOVA = 8;
+	int RAGDOLL_ANIMATION_TRICK_NACNAC = 9;
+	int RAGDOLL_ANIMATION_TRICK_HOLYGRAB = 10;
+	int RAGDOLL_ANIMATION_TRICK_HURRICANE = 11;
+	int RAGDOLL_ANIMATION_TRICK_DEATHWALKER = 12;
+	int RAGDOLL_ANIMATION_TRICK_APOCALYPSE = 13;
+	int RAGDOLL_ANIMATION_TRICK_HELLSURFER = 14;
+	int RAGDOLL_ANIMATION_FAILED_ON_BIKE = 15;
+	
+	int RAGDOLLANIMATIONINFOS_COUNT = 16;
+	int RAGDOLLANIMATIONINFOS_STRIDE = 6;
+	
+	/**
+	 * Column offsets inside one row; they must stay below RAGDOLLANIMATIONINFOS_STRIDE.
+	 */
+	int ANIM_NUM_KEYFRAMES = 0;
+	int ANIM_TYPE = 1;
+	int ANIM_LOOP = 2;
+	int ANIM_TICKS = 3;
+	int ANIM_DATA = 4;
+	int ANIM_FLAGS = 5;
+
+	/**
+	 * Single-bit values for the ANIM_FLAGS column, so they can be OR-ed together.
+	 */
+	int ANIM_FLAG_PLACE_ON_TRACK = 1;
+	int ANIM_FLAG_FINISH_ANIM = 2;
+	int ANIM_FLAG_LEAVE_BIKE = 4;
+}

@@ -1,0 +1,107 @@
+package game3d.render;
+
+public interface Objects3D {
+	
+	/**
+	 * Column offsets 0 to 4 of an object row.
+	 */
+	int OBJECTS3D_SPHERE = 0; 
+	int OBJECTS3D_BOX = 1; 
+	int OBJECTS3D_FLAGS = 2; 
+	int OBJECTS3D_MATERIAL = 3; 
+	int OBJECTS3D_MATERIAL_PASS2 = -1; 
+	int OBJECTS3D_DATA = 4;
+	
+	int OBJECTS3D_COUNT = 73;
+	int OBJECTS3D_STRIDE = 5;
+	
+	/**
+	 * Row ids 0 to 72, which OBJECTS3D_COUNT must match.
+	 */
+	int OBJECT_SIGN_01 = 0;
+	int OBJECT_SIGN_02 = 1;
+	int OBJECT_FLAG = 2;
+	int OBJECT_SPOT_01 = 3;
+	int OBJECT_SPOT_02 = 4;
+	int OBJECT_SPOT_03 = 5;
+	int OBJECT_MOVING_SPOT_01 = 6;
+	int OBJECT_TRIBUNE_FLARE_01 = 7;
+	int OBJECT_SKY_SPOTS_01 = 8;
+	int OBJECT_TRIBUNE_FLARE_02 = 9;
+	int OBJECT_SKY_SPOTS_02 = 10;
+	int OBJECT_TRIBUNE_FLARE_03 = 11;
+	int OBJECT_SKY_SPOTS_03 = 12;
+	int OBJECT_TRIBUNE_FLARE_04 = 13;
+	int OBJECT_SKY_SPOTS_04 = 14;
+	/**
+	 * Each background id owns four consecutive rows: two background objects followed by two
+	 * tracks.
+	 */
+	int OBJECT_BACKGROUND_01_01 = 15;
+	int OBJECT_BACKGROUND_01_02 = 16;
+	int OBJECT_TRACK_01 = 17;
+	int OBJECT_TRACK_02 = 18;
+	int OBJECT_BACKGROUND_02_01 = 19;
+	int OBJECT_BACKGROUND_02_02 = 20;
+	int OBJECT_TRACK_03 = 21;
+	int OBJECT_TRACK_04 = 22;
+	int OBJECT_BACKGROUND_03_01 = 23;
+	int OBJECT_BACKGROUND_03_02 = 24;
+	int OBJECT_TRACK_05 = 25;
+	int OBJECT_TRACK_06 = 26;
+	int OBJECT_BACKGROUND_04_01 = 27;
+	int OBJECT_BACKGROUND_04_02 = 28;
+	int OBJECT_TRACK_07 = 29;
+	int OBJECT_TRACK_08 = 30;
+	int OBJECT_NITRO = 31;
+	int OBJECT_BIKE_SHADOW = 32;
+	int OBJECT_RIDER_SHADOW = 33;
+	int OBJECT_BIKE_RIDER_SHADOW = 34;
+	int OBJECT_BIKE_01 = 35;
+	int OBJECT_BIKE_02 = 36;
+	int OBJECT_BIKE_03 = 37;
+	int OBJECT_BIKE_04 = 38;
+	int OBJECT_SUSPENSION_FRONT_01 = 39;
+	int OBJECT_SUSPENSION_REAR_01 = 40;
+	int OBJECT_WHEEL_FRONT_01 = 41;
+	int OBJECT_WHEEL_REAR_01 = 42;
+	/**
+	 * Each ghost id sits 8 rows after its normal counterpart. For example, BIKE_01 is 35 and
+	 * BIKE_GHOST_01 is 43.
+	 */
+	int OBJECT_BIKE_GHOST_01 = 43;
+	int OBJECT_BIKE_GHOST_02 = 44;
+	int OBJECT_BIKE_GHOST_03 = 45;
+	int OBJECT_BIKE_GHOST_04 = 46;
+	int OBJECT_SUSPENSION_FRONT_GHOST_01 = 47;
+	int OBJECT_SUSPENSION_REAR_GHOST_01 = 48;
+	int OBJECT_WHEEL_FRONT_GHOST_01 = 49;
+	int OBJECT_WHEEL_REAR_GHOST_01 = 50;
+	int OBJECT_HEAD_01 = 51;
+	int OBJECT_UPPERARM_LEFT_01 = 52;
+	int OBJECT_UPPERARM_RIGHT_01 = 53;
+	int OBJECT_HAND_LEFT_01 = 54;
+	int OBJECT_HAND_RIGHT_01 = 55;
+	int OBJECT_HIP_01 = 56;
+	int OBJECT_TORSO_01 = 57;
+	int OBJECT_SHANK_LEFT_01 = 58;
+	int OBJECT_SHANK_RIGHT_01 = 59;
+	int OBJECT_THIGH_LEFT_01 = 60;
+	int OBJECT_THIGH_RIGHT_01 = 61;
+	/**
+	 * Each rider ghost part sits 11 rows after its normal part. For example, HEAD_01 is 51 and
+	 * HEAD_GHOST_01 is 62.
+	 */
+	int OBJECT_HEAD_GHOST_01 = 62;
+	int OBJECT_UPPERARM_LEFT_GHOST_01 = 63;
+	int OBJECT_UPPERARM_RIGHT_GHOST_01 = 64;
+	int OBJECT_HAND_LEFT_GHOST_01 = 65;
+	int OBJECT_HAND_RIGHT_GHOST_01 = 66;
+	int OBJECT_HIP_GHOST_01 = 67;
+	int OBJECT_TORSO_GHOST_01 = 68;
+	int OBJECT_SHANK_LEFT_GHOST_01 = 69;
+	int OBJECT_SHANK_RIGHT_GHOST_01 = 70;
+	int OBJECT_THIGH_LEFT_GHOST_01 = 71;
+	int OBJECT_THIGH_RIGHT_GHOST_01 = 72;
+	
+}

@@ -1,0 +1,46 @@
+package game3d.render;
+
+public interface ParticleEffects3D {
+	
+	/**
+	 * 24 columns, 0 to 23, for each effect row.
+	 */
+	int EFFECTS_PARTICLE = 0;
+	int EFFECTS_GRAVITY = 1;
+	int EFFECTS_LIFE = 2;
+	int EFFECTS_SPAWN_COUNT = 3;
+	int EFFECTS_SIZE_BIRTH = 4;
+	int EFFECTS_SIZE_DEATH = 5;
+	int EFFECTS_COLOR_BIRTH = 6;
+	int EFFECTS_COLOR_BIRTH01 = 7;
+	int EFFECTS_COLOR_BIRTH02 = 8;
+	int EFFECTS_COLOR_DEATH = 9;
+	int EFFECTS_PALETTE = 10;
+	int EFFECTS_PALETTE_VAR = 11;
+	int EFFECTS_PREMULTIPLY = 12;
+	int EFFECTS_DEATH_EFFECT = 13;
+	int EFFECTS_TRAIL = 14;
+	int EFFECTS_TRAIL_CUTOFF = 15;
+	/**
+	 * Each MIN and MAX pair occupies adjacent columns.
+	 */
+	int EFFECTS_DAMP_MIN = 16;
+	int EFFECTS_DAMP_MAX = 17;
+	int EFFECTS_VELOCITY_MIN = 18;
+	int EFFECTS_VELOCITY_MAX = 19;
+	int EFFECTS_SPAWN_DIR_X = 20;
+	int EFFECTS_SPAWN_DIR_Y = 21;
+	int EFFECTS_SPAWN_DIR_Z = 22;
+	int EFFECTS_SPAWN_DIR_R = 23;
+	
+	int PARTICLEEFFECTS3D_COUNT = 3;
+	int PARTICLEEFFECTS3D_STRIDE = 24;
+	
+	/**
+	 * Row ids 0 to 2, which PARTICLEEFFECTS3D_COUNT must match.
+	 */
+	int EFFECT_DUSTTRAIL_SLOW = 0;
+	int EFFECT_DUST_ON_IMPACT = 1;
+	int EFFECT_FLASH = 2;
+
+}
