@@ -2,7 +2,6 @@ package core.graphics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,8 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MIDPGraphicsTest {
 
-	private static final int RED = 0xFFFF0000;
-	private static final int BLACK = 0xFF000000;
+	private static final int RED = 0xFFFF0000, BLACK = 0xFF000000;
 
 	private AndroidOpenGLCanvas mCanvas;
 	private MIDPGraphics g;
@@ -60,13 +58,12 @@ public class MIDPGraphicsTest {
 		g.popClip();
 		g.fillRect(0, 0, 40, 40);
 		g.popClip();
-		g.setColor(0xFF00FF00);
-		g.fillRect(0, 30, 40, 10);
+		g.fillRect(0, 38, 2, 2);
 		Bitmap b = shown();
 		assertEquals(RED, b.getPixel(15, 15));
 		assertEquals(BLACK, b.getPixel(5, 5));
-		assertEquals(BLACK, b.getPixel(32, 25));
-		assertEquals(0xFF00FF00, b.getPixel(32, 32));
+		assertEquals(BLACK, b.getPixel(32, 32));
+		assertEquals(RED, b.getPixel(1, 39));
 	}
 
 	@Test
@@ -81,21 +78,14 @@ public class MIDPGraphicsTest {
 		g.popClip();
 		g.popTranslation();
 		assertEquals(0, g.getTranslation().x);
-		g.fillRect(0, 0, 1, 1);
-		Bitmap b = shown();
-		assertEquals(RED, b.getPixel(11, 6));
-		assertEquals(BLACK, b.getPixel(12, 6));
-		assertEquals(RED, b.getPixel(0, 0));
-	}
-
-	@Test
-	public void negativeSizeFillsBackwardsAndAlphaScalesColour() {
-		g.fillRect(20, 10, -10, -5);
+		g.fillRect(20, 30, -10, -5); // extends left and up
 		g.setAlpha(0);
 		g.fillRect(0, 0, 5, 5);
 		Bitmap b = shown();
-		assertEquals(RED, b.getPixel(15, 7));
-		assertEquals(BLACK, b.getPixel(20, 7));
+		assertEquals(RED, b.getPixel(11, 6));
+		assertEquals(BLACK, b.getPixel(12, 6));
+		assertEquals(RED, b.getPixel(15, 27));
+		assertEquals(BLACK, b.getPixel(20, 27));
 		assertEquals(BLACK, b.getPixel(2, 2));
 	}
 
@@ -106,12 +96,10 @@ public class MIDPGraphicsTest {
 		g.drawString("WW", 20, 20, 3);
 		Bitmap b = shown();
 		int lit = 0;
-		for (int y = 0; y < 40; y++) {
-			for (int x = 0; x < 40; x++) {
-				lit += b.getPixel(x, y) != BLACK ? 1 : 0;
-			}
+		for (int i = 0; i < 40 * 40; i++) {
+			lit += b.getPixel(i % 40, i / 40) != BLACK ? 1 : 0;
 		}
 		assertTrue(lit > 20);
-		assertNotEquals(0xFFFFFFFF, b.getPixel(0, 0));
+		assertEquals(BLACK, b.getPixel(0, 0));
 	}
 }

@@ -10,10 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
- * Robolectric's runner, except that the sandbox also loads the J2ME layer (javax.microedition.*
- * in stubs/, which extends Android classes). Robolectric leaves every javax.* class to the
- * parent class loader, where the layer would meet the wrong android.* classes. Every test that
- * reaches javax.microedition.* runs with it.
+ * Robolectric's runner, but its sandbox also loads the J2ME layer (stubs/ javax.microedition.*,
+ * built on android.*); Robolectric leaves all javax.* outside. For every test that reaches it.
  */
 public class MidpTestRunner extends RobolectricTestRunner {
 
@@ -28,12 +26,12 @@ public class MidpTestRunner extends RobolectricTestRunner {
 
     private static class Config extends InstrumentationConfiguration {
 
-        @SuppressWarnings("unchecked")
+        @SuppressWarnings({ "unchecked", "rawtypes" })
         Config(InstrumentationConfiguration c) {
-            super((Map<String, String>) get(c, "classNameTranslations"), (Collection) get(c, "interceptedMethods"),
-                    (Collection<String>) get(c, "instrumentedPackages"), (Collection<String>) get(c, "instrumentedClasses"),
-                    (Collection<String>) get(c, "classesToNotAcquire"), (Collection<String>) get(c, "packagesToNotAcquire"),
-                    (Collection<String>) get(c, "classesToNotInstrument"), (Collection<String>) get(c, "packagesToNotInstrument"),
+            super((Map) get(c, "classNameTranslations"), (Collection) get(c, "interceptedMethods"),
+                    (Collection) get(c, "instrumentedPackages"), (Collection) get(c, "instrumentedClasses"),
+                    (Collection) get(c, "classesToNotAcquire"), (Collection) get(c, "packagesToNotAcquire"),
+                    (Collection) get(c, "classesToNotInstrument"), (Collection) get(c, "packagesToNotInstrument"),
                     (String) get(c, "classesToNotInstrumentRegex"));
         }
 
