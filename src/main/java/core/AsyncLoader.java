@@ -1,0 +1,9 @@
+package core;
+
+/** Only its reset is used. */
+public class AsyncLoader
+{
+    public static void globalStaticReset()
+    {
+    }
+}

@@ -1,0 +1,9 @@
+package debug;
+
+/** Only its reset is used. */
+public class Debug
+{
+    public static void globalStaticReset()
+    {
+    }
+}
