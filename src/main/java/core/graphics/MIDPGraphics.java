@@ -86,15 +86,14 @@ public class MIDPGraphics extends AbstractGraphics {
 		drawFrame(sprite, x, y, frame, anchor, scale);
 	}
 
-	/** Frame FRAMES + frame of the sprite's image, laid out in COLS columns. */
+	/** The frame's region of the sprite's image, whose frames lie in COLS columns. */
 	private void drawFrame(int sprite, int x, int y, int frame, int anchor, int scale) {
 		Image img = RM.getImage(RM.getValue(SPRITES, sprite, 0));
 		if (img != null) {
-			int index = RM.getValue(SPRITES, sprite, 1) + frame;
 			int cols = RM.getValue(SPRITES, sprite, 6);
 			int w = RM.getValue(SPRITES, sprite, 4);
 			int h = RM.getValue(SPRITES, sprite, 5);
-			drawRegion(img, (index % cols) * w, (index / cols) * h, w, h, x, y, anchor, scale);
+			drawRegion(img, (frame % cols) * w, (frame / cols) * h, w, h, x, y, anchor, scale);
 		}
 	}
 
