@@ -139,23 +139,23 @@ public abstract class Game extends Menu {
 	private int								mPendingScoreNew = 0;
 	private int								mScoreTransition = 0x000400;
 	private char[]							mScoreOldChars = new char[SCORE_MAXLEN];
-	private char[]							mScoreNewChars = new char[]{ };
+	private char[]							mScoreNewChars = new char[]{ '0', '0', '0', '0', '0', '0', '0', '0', '0' };
 	private int								mScoreOldCharsLen = 0;
 	private int								mScoreNewCharsLen = 3;
 	private char[]							mPendingScoreChars = new char[SCORE_MAXLEN];
 	private int								mPendingScoreCharsLen = 0;
 	
-	private int[]							mScoreTagColors = new int[]{ };
+	private int[]							mScoreTagColors = new int[]{ 0xFF806600, 0xFFB08C00, 0xFFE0B400, 0xFFFFE000 };
 	private static final int[]				sInsanityLevelNames = new int[]{ 0x22, 0x23, 0x24 }; 
 
 	private static final int[]				sInsanityKeyNames = new int[]{ 0x131, 0x12d, 0x12e }; 
-	private static final int[]				sTrickKeyNames = new int[]{ };
+	private static final int[]				sTrickKeyNames = new int[]{ 0x12f, 0x130, 0x12d, 0x12e };
 
 	private StringBuffer					mFpsText = new StringBuffer();
 	
 	protected static final int				SHOW_ACHIEVEMENT_TICKS = 90;
 
-	protected static final int[]			BIKE_PREVIEWS = new int[]{ };
+	protected static final int[]			BIKE_PREVIEWS = new int[]{ 128, 126, 127, 124 };
 	
 	private static final int INSANITY_SATE_LOCKED = 0;
 	private static final int				INSANITY_SATE_DISABLED = 1;
@@ -324,7 +324,7 @@ public abstract class Game extends Menu {
 	}
 
 	public static MainThread create() {
-		return (Game) createClass("");
+		return (Game) createClass("game3d.Game3d");
 	}
 
 	private void createAchievementsMenu(Widget items, int resource) {
