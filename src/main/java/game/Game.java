@@ -4083,9 +4083,9 @@ public abstract class Game extends Menu {
 			name = name.replace( ' ', '_' );
 
 			stores[ STORE_OPTIONS ] = name + "_opt";
-			stores[ STORE_PROGRESS ] = name + "";
+			stores[ STORE_PROGRESS ] = name + "_pro";
 			stores[ STORE_HIGHSCORE ] = name + "_his";
-			stores[ STORE_LOST_GAME ] = name + "";
+			stores[ STORE_LOST_GAME ] = name + "_lst";
 
 			RM.initRMS( stores );
 		}
