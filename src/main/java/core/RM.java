@@ -11,9 +11,10 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.xyzApplicationImpl;
 
 /**
- * Resources by id, read through MainThread.getResourceStream. At first use "/res.bin" names the
+ * Resources by id, read by name as MainThread.getResourceStream reads them. At first use "/res.bin" names the
  * chunks, each holding many resources; an id found in no chunk is read from "/r<id>.bin". Data
  * files are plain text (README "Data"); a file starting with the PNG signature is an image.
  * Record stores are app-private files, one per store index.
@@ -70,7 +71,7 @@ public class RM {
 	}
 
 	private static byte[] read(String name) {
-		InputStream in = MainThread.getInstance().getResourceStream(name);
+		InputStream in = xyzApplicationImpl.getResourceAsStreamWrapper(name);
 		if (in == null) {
 			throw new RuntimeException(name + ": no such resource file");
 		}
@@ -102,8 +103,12 @@ public class RM {
 			String name = getResfileName(res, ".bin");
 			byte[] data = read(name);
 			if (data.length > 3 && data[0] == (byte) 0x89 && data[1] == 'P' && data[2] == 'N' && data[3] == 'G') {
-				Image image = Image.createImage(new ByteArrayInputStream(data));
-				store(name, res, image, image.getWidth(), image.getHeight());
+				try {
+					Image image = Image.createImage(new ByteArrayInputStream(data));
+					store(name, res, image, image.getWidth(), image.getHeight());
+				} catch (IOException e) {
+					throw new RuntimeException(name + ": " + e);
+				}
 			} else {
 				parse(name, data);
 			}
@@ -128,7 +133,7 @@ public class RM {
 	}
 
 	/** Reads every "@id kind ..." block of a data file. */
-	private static void parse(String name, byte[] data) {
+	static void parse(String name, byte[] data) {
 		String[] lines = lines(data);
 		int start = -1;
 		for (int i = 0; i <= lines.length; ++i) {

@@ -3,30 +3,20 @@ package core;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import com.sellaza.FmxIV.MidpTestRunner;
 import javax.microedition.midlet.MIDlet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 public class RMTest {
 
-	/** Serves the packaged raw files, and /r5.bin with a bad number on its line 3. */
+	/** RM over the packaged raw files. */
 	public static void start() {
 		MIDlet.androidActivity = Robolectric.setupActivity(Activity.class);
 		RM.globalStaticReset();
-		new MainThread() {
-			public InputStream getResourceStream(String name) {
-				return name.equals("/r5.bin") ? new ByteArrayInputStream("@5 int 2\n1 2\n3 x\n".getBytes()) : super.getResourceStream(name);
-			}
-			protected void flashBacklight() {}
-			protected void init() {}
-			protected void internalTick() {}
-		};
 	}
 
 	@Before
@@ -62,7 +52,7 @@ public class RMTest {
 		assertSame(live, RM.getInts(329));
 
 		try {
-			RM.getValue(5, 0);
+			RM.parse("/r5.bin", "@5 int 2\n1 2\n3 x\n".getBytes());
 			fail();
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("/r5.bin line 3 (@5): bad number 'x'"));

@@ -2,12 +2,12 @@ package localization;
 
 import static org.junit.Assert.*;
 
+import com.sellaza.FmxIV.MidpTestRunner;
 import core.RMTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 public class TextTest {
 
 	@Test

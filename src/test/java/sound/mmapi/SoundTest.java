@@ -2,15 +2,15 @@ package sound.mmapi;
 
 import static org.junit.Assert.*;
 
+import com.sellaza.FmxIV.MidpTestRunner;
 import core.RMTest;
 import javax.microedition.media.Player;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 public class SoundTest {
 
 	Player mPlayer;
