@@ -67,7 +67,8 @@ public class RMTest {
 		assertArrayEquals(new byte[] { 9 }, RM.getRMS(3, false));
 		RM.deleteRecordStore(3);
 		assertNull(RM.getRMS(3, false));
-		assertEquals(0x010203, RM.getRMS(1).readUnsignedShort() << 8 | 3);
+		assertArrayEquals(new byte[] { 1, 2, 3 }, RM.getRMS(1, false));
+		assertEquals(0x0102, RM.getRMS(1).readUnsignedShort());
 		assertNull(RM.getRMS(2));
 	}
 }
