@@ -49,6 +49,13 @@ public class Matrix33
         az.set(a, i + 6);
     }
 
+    public void setFromResource(int res, int row, int col)
+    {
+        ax.setFromResource(res, row, col);
+        ay.setFromResource(res, row, col + 3);
+        az.setFromResource(res, row, col + 6);
+    }
+
     public void setRotationZ(int angle)
     {
         setRotationZ(FM.cos(angle), FM.sin(angle));

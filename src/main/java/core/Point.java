@@ -85,6 +85,18 @@ public class Point
         y = a[i + 1];
     }
 
+    public void setFromResource(int res, int idx)
+    {
+        x = RM.getValue(res, idx);
+        y = RM.getValue(res, idx + 1);
+    }
+
+    public void setFromResource(int res, int row, int col)
+    {
+        x = RM.getValue(res, row, col);
+        y = RM.getValue(res, row, col + 1);
+    }
+
     public void setDiff(Point a, Point b)
     {
         x = a.x - b.x;

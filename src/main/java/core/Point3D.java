@@ -60,6 +60,11 @@ public class Point3D
         z = a[i + 2];
     }
 
+    public void setFromResource(int res, int row, int col)
+    {
+        set(RM.getValue(res, row, col), RM.getValue(res, row, col + 1), RM.getValue(res, row, col + 2));
+    }
+
     public void add(int dx, int dy, int dz)
     {
         x += dx;
