@@ -589,31 +589,34 @@ public class Widget implements IWidgetTypes {
 		int x = b.left + mSpacingX, y = b.top + mSpacingY;
 		int width = b.getWidth() - 2 * mSpacingX, height = b.getHeight() - 2 * mSpacingY;
 
-		if (showsImage()) {
-			int w = imageWidth(), h = imageHeight();
-			int ix = showsText() ? x : x + align(mAlign, HCENTER, RIGHT, width - w);
+		Vector lines = new Vector();
+		int imageWidth = showsImage() ? imageWidth() : 0, textWidth = 0;
 
-			g.drawImageAligned(mImage, ix, y + align(mAlign | (showsText() ? VCENTER : 0), VCENTER, BOTTOM, height - h), TOP | LEFT);
+		if (showsText()) {
+			textWidth = wrap(Text.t(mText), mFont, width - (showsImage() ? imageWidth + IMAGE_TEXT_GAP : 0), lines);
+		}
+
+		if (showsImage()) {
+			int h = imageHeight();
 
 			if (showsText()) {
-				x += w + IMAGE_TEXT_GAP;
-				width -= w + IMAGE_TEXT_GAP;
+				// icon and text as one block
+				x += align(mAlign, HCENTER, RIGHT, width - imageWidth - IMAGE_TEXT_GAP - textWidth);
+				g.drawImageAligned(mImage, x, y + (height - h) / 2, TOP | LEFT);
+				x += imageWidth + IMAGE_TEXT_GAP;
+				width = textWidth;
+			} else {
+				g.drawImageAligned(mImage, x + align(mAlign, HCENTER, RIGHT, width - imageWidth), y + align(mAlign, VCENTER, BOTTOM, height - h), TOP | LEFT);
 			}
 		}
 
-		if (showsText()) {
-			Vector lines = new Vector();
-			int fontHeight = Text.getFontHeight(mFont);
+		int fontHeight = Text.getFontHeight(mFont);
+		int ly = y + align(mAlign, VCENTER, BOTTOM, height - lines.size() * fontHeight);
 
-			wrap(Text.t(mText), mFont, width, lines);
+		for (int i = 0; i < lines.size(); i++, ly += fontHeight) {
+			String line = (String) lines.elementAt(i);
 
-			int ly = y + align(mAlign, VCENTER, BOTTOM, height - lines.size() * fontHeight);
-
-			for (int i = 0; i < lines.size(); i++, ly += fontHeight) {
-				String line = (String) lines.elementAt(i);
-
-				Text.drawString(g, line, mFont, x + align(mAlign, HCENTER, RIGHT, width - Text.getStringWidth(line, mFont)), ly, TOP | LEFT);
-			}
+			Text.drawString(g, line, mFont, x + align(mAlign, HCENTER, RIGHT, width - Text.getStringWidth(line, mFont)), ly, TOP | LEFT);
 		}
 
 		if (mScrollable) {
