@@ -161,12 +161,12 @@ public class Point
         y = -y;
     }
 
-    /** Quarter turn counter-clockwise (y up): (x, y) becomes (-y, x). */
+    /** Quarter turn counter-clockwise as the screen shows it (y down): (x, y) becomes (y, -x). */
     public void perpCCW()
     {
         int t = x;
-        x = -y;
-        y = t;
+        x = y;
+        y = -t;
     }
 
     public int dot(Point p)
