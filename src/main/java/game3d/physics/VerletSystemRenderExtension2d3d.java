@@ -51,7 +51,6 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 		init(renderer, skin, pScope);
 	}
 	
-	@Override
 	public void debugDraw(ITBGraphics graphics){
 		if(mVisible){
 			Point pt0 = Point.getLocal();
