@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.sellaza.FmxIV.MidpTestRunner;
 import pelvonex.VerletSystem2d;
 import render3d.IRenderer;
 import verletphysics3d.VerletSystem3d;
@@ -20,7 +20,7 @@ import verletphysics3d.VerletSystemListener3d;
  * A bike made as Game3d.initBikes makes it, riding without a track; the rider and crash systems
  * land on a flat ground and the listener respawns the bike as Game3d.onDeactivate does.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 public class Bike3dTest implements VerletSystemListener3d {
 
 	static final int GROUND = -40000;

@@ -10,13 +10,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.sellaza.FmxIV.MidpTestRunner;
 
 /**
  * The rider (row 1 of 335) and crash (row 0) systems as Bike3d drives them, on a flat ground at
  * y = GROUND that does what Game3d.onSatisfy does with the height map.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 public class VerletSystem3dTest implements VerletSystemListener3d {
 
 	static final int GROUND = -20000;
