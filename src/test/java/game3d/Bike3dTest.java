@@ -97,7 +97,8 @@ public class Bike3dTest implements VerletSystemListener3d {
 			bike.tick(null);
 			assertTrue(++ticks < 100);
 		}
-		assertEquals(RM.getValue(281, trick, 3), ticks);
+		// Its ticks, then the bike tick that finds it finished and rides on.
+		assertEquals(RM.getValue(281, trick, 3) + 1, ticks);
 		assertFalse(bike.isCrashed());
 	}
 
