@@ -11,7 +11,7 @@ import core.math.FM;
  * of an 18-column table: 0 parts, 1 origin part, 2 sticks, 3 orientations, 4 geometries, 5 gravity,
  * 6 friction, 7 iterations, 8 resting threshold, 9 resting frames, 10 flags, 11 default skin, 12
  * virtual parts, 13 axis constraints, 14 plane separations, 15 plane constraints, 16 reach cones,
- * 17 animations. Columns 10, 13, 14 and 15 are not read.
+ * 17 animations. Columns 4 and 11 are for the render extension; 10, 13, 14 and 15 are not read.
  *
  * Rotations are kept as 9 ints: the images of the x, y and z axes, 3 ints each (the order of
  * Matrix33.set(int[], int)).
