@@ -115,8 +115,8 @@ public abstract class GCanvas extends MainThread {
 		if (!mInitialized) {
 			mInitialized = true;
 			initGraphics(mTargetGraphics);
-			initialize();
 			screenSizeChanged(mScreenWidth, mScreenHeight);
+			initialize();
 		}
 
 		int[] events = mEventsDrained;
