@@ -121,6 +121,10 @@ public class RendererGLESAndroid implements IRenderer {
 
 	@Override
 	public void begin(ITBGraphics g, int mode) {
+		if (mBackgrounds >= 0) {
+			g.setColor(RM.getValue(mBackgrounds, mBackgroundRow, 1));
+			g.fillRect(mViewport[0], mViewport[1], mViewport[2], mViewport[3]);
+		}
 	}
 
 	@Override

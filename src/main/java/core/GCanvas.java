@@ -214,8 +214,9 @@ public abstract class GCanvas extends MainThread {
 		return (mKeysDown & 0x4008) != 0;
 	}
 
+	/** Held, or pressed in this frame (the HUD's nitro button presses FIRE without holding it). */
 	protected boolean isFIRE() {
-		return (mKeysDown & 0x820) != 0;
+		return ((mKeysDown | mKeysPressed) & 0x820) != 0;
 	}
 
 	/** A press and release of the MIDP key code. */

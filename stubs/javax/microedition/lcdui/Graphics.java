@@ -58,6 +58,9 @@ public class Graphics {
 
     public void drawLine(int x1, int y1, int x2, int y2) {
         mPaint.setStyle(Paint.Style.STROKE);
+        if (x1 == x2 && y1 == y2) { // MIDP draws the one pixel; Android's drawLine draws nothing
+            mCanvas.drawPoint(x1 + 0.5f, y1 + 0.5f, mPaint);
+        }
         mCanvas.drawLine(x1 + 0.5f, y1 + 0.5f, x2 + 0.5f, y2 + 0.5f, mPaint);
     }
 
