@@ -2,6 +2,7 @@ package com.sellaza.FmxIV;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -113,7 +114,12 @@ public class GameDriver {
     }
 
     public void launch() {
-        mApp = Robolectric.buildActivity(xyzApplication.class).setup();
+        launch(null);
+    }
+
+    /** Starts the game's activity by that intent (null: as the home screen does). */
+    public void launch(Intent intent) {
+        mApp = Robolectric.buildActivity(xyzApplication.class, intent).setup();
         mResumed = true;
     }
 

@@ -11,7 +11,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.sellaza.FmxIV.GameDriver;
+import com.sellaza.FmxIV.MidpTestRunner;
+
 import contentserver.ContentServer;
+
+import game.MoreGames;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +28,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,15 +35,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * The host's part of "More apps", run under Robolectric (README "More apps"):
  * mvn -o -q test -Dtest=MoreAppsExample -Dsurefire.failIfNoSpecifiedTests=false
- * It starts the content server stand-in on a loopback port with examples/moreapps, starts a caller
- * activity, opens MoreApps with the extras of game.MoreGames.showMoreGames and writes
- * shots/moreapps-list.png, -detail.png and -error.png.
- * For the integrator: once com.sellaza.FmxIV.xyzApplication compiles, start it instead of the plain
- * Activity, set core.Tinlet.androidActivity to it and replace launch(..) by
- * MoreGames.showMoreGames(STRINGS, url, CALLER) + idling the main looper + starting
- * shadowOf(game).getNextStartedActivity() with Robolectric.buildActivity(MoreApps.class, intent).
+ * It starts the content server stand-in on a loopback port with examples/moreapps, starts the game's
+ * activity, calls game.MoreGames.showMoreGames, which opens MoreApps over the game (the game saves and
+ * ends, as on an interruption), opens an item, shows the error of a stopped server, leaves MoreApps,
+ * which relaunches the game, and writes shots/moreapps-list.png, -detail.png, -error.png and -back.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MoreAppsExample {
 	/** The six slots of MoreGames.STR_*: caption, get, loading, connect error, market error, retry. */
@@ -54,6 +55,16 @@ public class MoreAppsExample {
 
 	/** Opens MoreApps for the caller as MoreGames.showMoreGames does. */
 	static ActivityController<MoreApps> launch(Activity aCaller, String aUrl) {
+		androidContent();
+		Intent intent = new Intent(aCaller, MoreApps.class);
+		intent.putExtra("content_url", aUrl);
+		intent.putExtra("filter_app_id", CALLER);
+		Shared.string_table = STRINGS;
+		intent.putExtra("calling_activity", aCaller.getComponentName());
+		return Robolectric.buildActivity(MoreApps.class, intent).setup();
+	}
+
+	static void androidContent() {
 		// Android's URLConnection.getContent() gives the body stream for every type (ScreenShotLoader
 		// casts it to one); the JVM's gives an image producer for images. Make it Android's.
 		try {
@@ -64,12 +75,6 @@ public class MoreAppsExample {
 			});
 		} catch (Error alreadySet) {
 		}
-		Intent intent = new Intent(aCaller, MoreApps.class);
-		intent.putExtra("content_url", aUrl);
-		intent.putExtra("filter_app_id", CALLER);
-		Shared.string_table = STRINGS;
-		intent.putExtra("calling_activity", aCaller.getComponentName());
-		return Robolectric.buildActivity(MoreApps.class, intent).setup();
 	}
 
 	/** Runs the main looper until aDone holds (AsyncTasks run on background threads). */
@@ -105,8 +110,17 @@ public class MoreAppsExample {
 	@Test
 	public void run() throws Exception {
 		ContentServer server = serve(0);
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		final MoreApps moreApps = launch(game, server.getCatalogURL()).get();
+		androidContent();
+		GameDriver driver = new GameDriver();
+		driver.launch();
+		driver.waitFor(() -> GameDriver.state() == 4, 8000); // past the splash: choose a language, a progress to keep
+		driver.steps("key DPAD_CENTER; wait 300");
+		MoreGames.showMoreGames(STRINGS, server.getCatalogURL(), CALLER);
+		GameDriver.idle(100);
+		Intent intent = shadowOf(driver.activity()).getNextStartedActivity();
+		driver.step("pause"); // MoreApps comes in front: the game saves and ends
+		ActivityController<MoreApps> controller = Robolectric.buildActivity(MoreApps.class, intent).setup();
+		final MoreApps moreApps = controller.get();
 		waitFor(() -> moreApps.getListAdapter().getCount() > 0);
 		shoot(moreApps.getWindow().getDecorView(), "list");
 
@@ -118,7 +132,15 @@ public class MoreAppsExample {
 		shoot(detail.getWindow().getDecorView(), "detail");
 
 		server.stop();
-		launch(game, server.getCatalogURL());
+		launch(driver.activity(), server.getCatalogURL());
 		shoot(alert().getWindow().getDecorView(), "error");
+
+		moreApps.finish(); // leaving relaunches the game, which comes back past the language menu
+		controller.pause().stop().destroy();
+		driver.close();
+		driver.launch(shadowOf(moreApps).getNextStartedActivity());
+		driver.waitFor(() -> GameDriver.menu() == 3, 5000);
+		driver.step("shot moreapps-back");
+		driver.close();
 	}
 }
