@@ -121,6 +121,9 @@ public class RendererGLESAndroid implements IRenderer {
 
 	@Override
 	public void begin(ITBGraphics g, int mode) {
+		// a frame starts cleared to the background's colour, as a GL renderer clears it
+		g.setColor(0xFF000000 | RM.getValue(mBackgrounds, mBackgroundRow, 1));
+		g.fillRect(mViewport[0], mViewport[1], mViewport[2], mViewport[3]);
 	}
 
 	@Override

@@ -229,6 +229,7 @@ public abstract class Menu extends GCanvas {
 		}
 
 		updateVisualOptions();
+		relayout();
 
 		if (RM.getValue(mVisualOptions, row, 7) >= 0) {
 			executeAction(RM.getValue(mVisualOptions, row, 7));
