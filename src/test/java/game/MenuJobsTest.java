@@ -66,8 +66,7 @@ public class MenuJobsTest {
 		to(25);
 		int height = item(0).getBounds().getHeight();
 		d.steps("key DPAD_CENTER");
-		assertEquals(1, option(4));
-		assertTrue(music());
+		assertTrue(d.waitFor(() -> option(4) == 1 && music(), 2000));
 		assertEquals(height, item(0).getBounds().getHeight());
 
 		// the language again, from the options: back in them, in English, saved
@@ -79,8 +78,7 @@ public class MenuJobsTest {
 		assertEquals(0, RM.getRMS(0, false)[35]);
 
 		d.steps("key DPAD_UP; key DPAD_UP; key DPAD_CENTER"); // sound off fades the tune out
-		assertEquals(0, option(4));
-		assertTrue(d.waitFor(() -> !music(), 2000));
+		assertTrue(d.waitFor(() -> option(4) == 0 && !music(), 2000));
 
 		// the next start asks no language
 		d.steps("restart");
@@ -159,7 +157,7 @@ public class MenuJobsTest {
 		to(10);
 		assertFalse(item(1).isVisible());
 		d.steps("key DPAD_DOWN");
-		assertEquals(2, field("mCurrentVisibleBikeIndex"));
+		assertTrue(d.waitFor(() -> field("mCurrentVisibleBikeIndex").equals(2), 1000));
 		d.steps("key DPAD_CENTER");
 		to(11);
 		assertEquals(2, option(0));
@@ -208,9 +206,9 @@ public class MenuJobsTest {
 		assertEquals("1", Text.t(RM.getValue(283, 8, 3)));
 		Rect list = root().findScrollable().getBounds();
 		d.steps("key DPAD_UP"); // the focus wraps to the last statistic, scrolled into view
+		assertTrue(d.waitFor(() -> item(0).getBounds().top < list.top, 1000));
 		Rect last = ((Widget) field("mFocus")).getBounds();
 		assertTrue(last.top >= list.top && last.bottom <= list.bottom);
-		assertTrue(item(0).getBounds().top < list.top);
 		d.steps("key BACK; wait 300; key DPAD_DOWN; key DPAD_CENTER");
 		to(9);
 		d.steps("key BACK; wait 300; key DPAD_DOWN; key DPAD_CENTER");
