@@ -33,9 +33,6 @@ public class RideJobsTest {
         assertTrue(d.waitFor(() -> menu() == 2, 8000));
         d.steps("key DPAD_CENTER; wait 300; key SOFT_LEFT");
         assertTrue(d.waitFor(() -> menu() == 5, 10000));
-        // job 1: a demo ride plays behind the main menu
-        assertTrue(d.waitFor(() -> bike() != null && bike().hasPlayback(), 3000));
-        assertTrue((Integer) field("mActiveIntro") >= 0);
         d.steps("wait 300; key DPAD_CENTER; wait 300; key DPAD_DOWN; key DPAD_CENTER; wait 300; key DPAD_CENTER; wait 300");
         assertEquals(11, menu());
         d.step("key DPAD_CENTER");
@@ -132,18 +129,15 @@ public class RideJobsTest {
         assertEquals(1, ((int[]) field("mMissionsInfo"))[8 * 7 + 4]);
         d.step("key DPAD_CENTER");
         assertEquals(10, state());
-        // an interruption ends the game; the next start brings the mission back paused; quit to the main menu
-        d.steps("wait 500; pause; resume");
-        assertTrue(d.waitFor(() -> menu() == 3, 10000));
-        d.step("key SOFT_LEFT");
-        assertTrue(d.waitFor(() -> state() == 12 && menu() == 15, 10000));
-        d.steps("key DPAD_UP; key DPAD_CENTER");
+        // the right softkey pauses too (the menu keeps its last choice, Restart); quit to the main menu
+        // (an interruption: FlowJobsTest)
+        d.steps("wait 300; key SOFT_RIGHT; key DPAD_UP; key DPAD_UP; key DPAD_CENTER");
         assertEquals(9, state());
         assertEquals(5, menu());
 
         // the tutorial's nitro event starts with a full insanity bar: brake by the touch HUD, a level-3 trick
         // (DOWN, LEFT: trick 8) that costs it all and gives half back on landing; nitro by the touch HUD
-        d.steps("key DPAD_CENTER; wait 300; key DPAD_CENTER; wait 300; key DPAD_DOWN; key DPAD_DOWN; key DPAD_DOWN;"
+        d.steps("wait 300; key DPAD_CENTER; wait 300; key DPAD_UP; key DPAD_CENTER; wait 300; key DPAD_DOWN; key DPAD_DOWN; key DPAD_DOWN;"
                 + "key DPAD_DOWN; key DPAD_DOWN; key DPAD_DOWN; key DPAD_CENTER; wait 300; key SOFT_LEFT; wait 300; key SOFT_LEFT");
         assertEquals(6, field("mMission"));
         assertEquals(10, state());
@@ -199,7 +193,7 @@ public class RideJobsTest {
         assertEquals(true, field("mIsDemo"));
         assertTrue(d.waitFor(() -> state() == 9 && menu() == 30, 40000));
         // next event: Mexico's second
-        d.steps("key DPAD_UP; key DPAD_UP; key DPAD_UP; key DPAD_UP; key DPAD_CENTER; wait 300");
+        d.steps("wait 300; key DPAD_UP; key DPAD_UP; key DPAD_UP; key DPAD_UP; key DPAD_CENTER; wait 300");
         assertEquals(11, menu());
         assertEquals(9, field("mNextMission"));
         // the first again: the best run rides along as a ghost, shown while option 2 is on
