@@ -11,10 +11,9 @@ import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
-import javax.microedition.midlet.xyzApplicationImpl;
 
 /**
- * Resources by id, read by name as MainThread.getResourceStream reads them. At first use "/res.bin" names the
+ * Resources by id, read by name through MainThread.getResourceStream. At first use "/res.bin" names the
  * chunks, each holding many resources; an id found in no chunk is read from "/r<id>.bin". Data
  * files are plain text (README "Data"); a file starting with the PNG signature is an image.
  * Record stores are app-private files, one per store index.
@@ -71,7 +70,7 @@ public class RM {
 	}
 
 	private static byte[] read(String name) {
-		InputStream in = xyzApplicationImpl.getResourceAsStreamWrapper(name);
+		InputStream in = MainThread.getInstance().getResourceStream(name);
 		if (in == null) {
 			throw new RuntimeException(name + ": no such resource file");
 		}

@@ -13,10 +13,15 @@ import org.robolectric.Robolectric;
 @RunWith(MidpTestRunner.class)
 public class RMTest {
 
-	/** RM over the packaged raw files. */
+	/** RM over the packaged raw files, read through a main thread as the game's. */
 	public static void start() {
 		MIDlet.androidActivity = Robolectric.setupActivity(Activity.class);
 		RM.globalStaticReset();
+		new MainThread() {
+			protected void init() {}
+			protected void internalTick() {}
+			protected void flashBacklight() {}
+		};
 	}
 
 	@Before
