@@ -15,6 +15,7 @@ import pelvonex.VerletSystem2d;
 import render3d.IRenderer;
 import verletphysics3d.VerletSystem3d;
 import verletphysics3d.VerletSystemListener3d;
+import verletphysics3d.VerletSystem3dTest;
 
 /**
  * A bike made as Game3d.initBikes makes it, riding without a track; the rider and crash systems
@@ -35,14 +36,7 @@ public class Bike3dTest implements VerletSystemListener3d {
 	public boolean preDraw(VerletSystem3d s, int id, Point3D p, Matrix33 m) { return false; }
 
 	public void onSatisfy(VerletSystem3d s, int[] state, int[] flags) {
-		Point3D friction = new Point3D();
-		friction.set(1024, 1024, 10000);
-		for (int i = 0; i < s.getNumParts(); i++) {
-			if ((flags[i] & 8) != 0 && state[i * 7 + 1] < GROUND) {
-				state[i * 7 + 1] = GROUND;
-				s.applyFriction(i, friction);
-			}
-		}
+		VerletSystem3dTest.ground(s, state, flags, GROUND);
 	}
 
 	public void onDeactivate(VerletSystem3d s) {

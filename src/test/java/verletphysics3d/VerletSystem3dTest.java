@@ -36,11 +36,16 @@ public class VerletSystem3dTest implements VerletSystemListener3d {
 	}
 
 	public void onSatisfy(VerletSystem3d s, int[] state, int[] flags) {
+		ground(s, state, flags, GROUND);
+	}
+
+	/** The height-projected parts stand on a flat ground at y = ground, with Game3d's friction. */
+	public static void ground(VerletSystem3d s, int[] state, int[] flags, int ground) {
 		Point3D friction = new Point3D();
 		friction.set(1024, 1024, 10000);
 		for (int i = 0; i < s.getNumParts(); i++) {
-			if ((flags[i] & 8) != 0 && state[i * 7 + 1] < GROUND) {
-				state[i * 7 + 1] = GROUND;
+			if ((flags[i] & 8) != 0 && state[i * 7 + 1] < ground) {
+				state[i * 7 + 1] = ground;
 				s.applyFriction(i, friction);
 			}
 		}
