@@ -264,9 +264,12 @@ public abstract class MainThread implements Runnable {
 				// wait
 				synchronized (this) {
 					try {
-						// After waking, the while loop checks mSuspended again, so a wakeup while
-						// still suspended pauses again.
-						wait();
+						// Checked under the lock, so a resume or stop between the check above and
+						// here is not lost. After waking, the while loop checks mSuspended again, so
+						// a wakeup while still suspended pauses again.
+						if (mSuspended && mIsRunning) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 					}
 					
@@ -351,8 +354,11 @@ public abstract class MainThread implements Runnable {
 	
 	public void stop() {
 		// The loop exits only after the current frame completes; the short sleep gives it time to
-		// see the flag.
-		mIsRunning = false;
+		// see the flag. A suspended loop is woken to see it.
+		synchronized (this) {
+			mIsRunning = false;
+			notifyAll();
+		}
 		sleep(10);
 	}
 	

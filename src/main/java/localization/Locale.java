@@ -114,8 +114,9 @@ public class Locale implements ILocale {
             chosen = language;
          }
 
-         // Encode the index as -1 - index when it is not to be taken automatically.
-         if (!autoSelect && chosen != -1) {
+         // Encode the index as -1 - index when it is not to be taken automatically; an index that
+         // "menu" mode already encoded stays as it is.
+         if (!autoSelect && chosen >= 0) {
             chosen = -1 - chosen;
          }
       }

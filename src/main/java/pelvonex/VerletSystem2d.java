@@ -174,13 +174,21 @@ public class VerletSystem2d{
     
     /**
      * A negative mDeactivationScheduled deactivates and notifies on every call while it stays
-     * negative. A positive value only counts down here.
+     * negative. A positive value counts down here and deactivates and notifies once at zero.
      */
     private void checkActivity()
     {
         if(mDeactivationScheduled > 0)
         {
             mDeactivationScheduled--;
+            if(mDeactivationScheduled == 0)
+            {
+                deactivate();
+                if(sListener != null)
+                {
+                    sListener.onDeactivate(this);
+                }
+            }
         }
         else if(mDeactivationScheduled < 0)
         {

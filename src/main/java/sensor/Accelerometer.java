@@ -28,7 +28,7 @@ public class Accelerometer extends SensorBase implements DataListener {
 	// +--------------------------+
 
 	@Override
-	public void dataReceived(SensorConnection sensorConnection, Data[] data, boolean isDataLost) {
+	public synchronized void dataReceived(SensorConnection sensorConnection, Data[] data, boolean isDataLost) {
 		int numData = data.length;
 
 		String[] channelNames = mChannelNames;

@@ -94,4 +94,16 @@ public class GCanvasTest {
 		assertEquals("k53 k-7 k-6 num5 pause ok ", p.log.toString());
 		p.stop();
 	}
+
+	@Test
+	public void stopEndsALoopThatIsSuspended() {
+		xyzApplication app = Robolectric.buildActivity(xyzApplication.class).create().get();
+		Probe p = new Probe();
+		p.start(app.thisMIDlet);
+		p.suspend();
+		waitFrames();
+		p.stop();
+		waitFrames();
+		assertTrue(p.hasExited());
+	}
 }

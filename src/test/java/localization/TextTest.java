@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.sellaza.FmxIV.MidpTestRunner;
 import core.RMTest;
+import core.Tinlet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -31,5 +32,21 @@ public class TextTest {
 		Text.setString(320, 9);
 		assertEquals(Text.t(9), Text.t(320));
 		assertTrue(Text.getFontHeight(0) > 0);
+	}
+
+	@Test
+	public void forcedMenuOffersTheDeviceLanguageWithoutTakingIt() {
+		Tinlet tinlet = new Tinlet() {
+			public String getAppProperty(String key) {
+				return "Force-Locale".equals(key) ? "menu" : null;
+			}
+		};
+		System.setProperty("microedition.locale", "fr-FR");
+		try {
+			String[] languages = {"en", "fr", "it", "de", "es"};
+			assertEquals(-1 - 1, new Locale().chooseLanguage(tinlet, languages, -1, false));
+		} finally {
+			System.clearProperty("microedition.locale");
+		}
 	}
 }

@@ -145,7 +145,7 @@ public class Sound implements ITBSound {
 
     		case SoundFeatures.SOUND_LOAD_FROM_STREAM:
     			try {
-    				resultPlayer = Manager.createPlayer(xyzApplication.getResourceAsStreamWrapper(RM.getResfileName(index, sExtensions[format])), sFormats[format]);
+    				resultPlayer = Manager.createPlayer(xyzApplication.getResourceAsStreamWrapper(RM.getResfileName(resourceId, sExtensions[format])), sFormats[format]);
     			} catch (Exception e) {
     			}
     			break;
