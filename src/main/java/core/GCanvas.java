@@ -171,8 +171,8 @@ public abstract class GCanvas extends MainThread {
 			case -3: return 0x10;
 			case -4: return 0x04;
 			case -5: return 0x20;
-			case 42: case 1: return 0x10000; // '*', and xyzApplication's mapping of STAR
-			case 35: case 0: return 0x20000; // '#', and xyzApplication's mapping of POUND
+			case 42: return 0x10000; // '*'
+			case 35: return 0x20000; // '#'
 			case -6: return 0x40000;
 			case -7: return 0x80000;
 			case -8: case -67: return 0x100000;

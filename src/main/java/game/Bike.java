@@ -649,8 +649,8 @@ public abstract class Bike {
                 mPendingScore += distancePoints;
 
                 final int lastTag = (mScoreTagCharsStart + mScoreTagCharsLength - 1 + SCORE_TAGS_MAX) % SCORE_TAGS_MAX;
-                // Prevent stacking same tags.
-                if (mScoreTagChars[lastTag] != sScoreTagCharsWheelie) {
+                // Prevent stacking same tags; with no tags shown, lastTag is a stale slot.
+                if (mScoreTagCharsLength == 0 || mScoreTagChars[lastTag] != sScoreTagCharsWheelie) {
                     setScoreTag(sScoreTagCharsWheelie);
                 } else {
                     // A repeated wheelie tag is not stacked. Its countdown is reset to 1, so it
@@ -1534,9 +1534,15 @@ public abstract class Bike {
 
             } catch (final Exception e) {
                 // Any read failure, such as reading past the data, ends playback with the same
-                // sentinel as a finished ghost.
-                mReplayTick = Integer.MAX_VALUE;
-                changeState(STATE_REPLAY_FINISHED);
+                // sentinel as a finished ghost. A resume ends there as at the end marker.
+                if (mIsResumingReplay) {
+                    mIsResumingReplay = false;
+                    mPhysicsInputState = mLastPhysicsInputState;
+                    stopPlayBack();
+                } else {
+                    mReplayTick = Integer.MAX_VALUE;
+                    changeState(STATE_REPLAY_FINISHED);
+                }
             }
 
         }
@@ -1656,8 +1662,8 @@ public abstract class Bike {
         mReplayVersion = RM.getIntFromBytes(replay, 28);
 
         startPlayBack();
-        // Only replay() clears mIsResumingReplay, and only at the end marker. This loop therefore
-        // depends on tick() reaching replay() on every pass.
+        // Only replay() clears mIsResumingReplay, at the end marker or a read failure. This loop
+        // therefore depends on tick() reaching replay() on every pass.
         while (mIsResumingReplay) {
             tick(landscape);
         }
@@ -1873,15 +1879,15 @@ public abstract class Bike {
                 mRecordData = null;
             } else {
                 mReplayData = mRecordData.toByteArray();
-            }
 
-            // Patches the 32-byte header written by startRecording(). Offsets 12, 16, 20, 24 and
-            // 28 hold time, score, farthest jump, highest jump and ghost version.
-            RM.writeIntToBytes(mReplayData, 12, getTimeTicks());
-            RM.writeIntToBytes(mReplayData, 16, mScore);
-            RM.writeIntToBytes(mReplayData, 20, mFarthestJump);
-            RM.writeIntToBytes(mReplayData, 24, mHighestJump);
-            RM.writeIntToBytes(mReplayData, 28, mGhostVersion);
+                // Patches the 32-byte header written by startRecording(). Offsets 12, 16, 20, 24
+                // and 28 hold time, score, farthest jump, highest jump and ghost version.
+                RM.writeIntToBytes(mReplayData, 12, getTimeTicks());
+                RM.writeIntToBytes(mReplayData, 16, mScore);
+                RM.writeIntToBytes(mReplayData, 20, mFarthestJump);
+                RM.writeIntToBytes(mReplayData, 24, mHighestJump);
+                RM.writeIntToBytes(mReplayData, 28, mGhostVersion);
+            }
             mRecordStream = null;
             mRecordData = null;
         }

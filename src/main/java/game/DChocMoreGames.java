@@ -40,6 +40,8 @@ public class DChocMoreGames  implements IMoreGames
 		
 		if( gmgUrl == null || gmgUrl.equals("") )
 		{
+			// An empty attribute counts as none, unless the property file gives a URL.
+			gmgUrl = null;
 			InputStream properties = null;
 			DataInputStream dis = null;
 			
@@ -79,6 +81,10 @@ public class DChocMoreGames  implements IMoreGames
 											gmgUrl += "&car=" + gmgID;
 									}
 								}
+								break;
+							default:
+								// Every record carries a UTF string, read past here.
+								dis.readUTF();
 								break;
 						}
 					}

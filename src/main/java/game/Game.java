@@ -4534,7 +4534,8 @@ public abstract class Game extends Menu {
 				output.writeShort( achievementArraySize );
 				
 				for( int i = 0; i < achievementArraySize; ++i ) {
-					output.writeByte( RM.getValue( 318, i, 5 ) );
+					// The seconds played at the unlock, capped to the byte, so no unlock saves as 0.
+					output.writeByte( Math.min( RM.getValue( 318, i, 5 ), Byte.MAX_VALUE ) );
 				}
 			} catch( Exception e ) {
 			} finally {

@@ -196,10 +196,10 @@ public class HeightMap
 		final int[] heightsTemp = this.mHeights;
 		
 		// The heights at xa and xb are already covered by ya and yb. This scan adds y values from
-		// point first up to before point last, after both are clamped to valid point indices. When
-		// xa > xb the loop does not run.
+		// point first up to before point last, the points after xa up to the one at or before xb,
+		// after both are clamped to valid point indices. When xa > xb the loop does not run.
 		final int first = findSegment(xa) + 1;
-		final int last = findSegment(xb) - 1;
+		final int last = findSegment(xb) + 1;
 		
 		int x1 = first;
 		int x2 = last;

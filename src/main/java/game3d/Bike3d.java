@@ -475,13 +475,6 @@ public class Bike3d extends Bike {
         ((VerletSystemRenderExtension2d3d) mSystemBike).updateScene(renderer, false);
         mSystemRider.updateScene(renderer, false);
         mSystemCrash.updateScene(renderer, false);
-
-        // ------- tick counter tasks -------
-        if (mHasBigAir) {
-            mBigAirTicks++;
-        } else {
-            mBigAirTicks = 0;
-        }
     }
 
     public void setOffsetZ(int offsetZ) {

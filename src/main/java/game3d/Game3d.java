@@ -760,7 +760,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		// A spawn position of -1 means start at the map's left edge.
 		if (mSpawnPosition == -1) {
 			mSpawnPosition = bounds.left;
-			mFinishPosition = (bounds.right * 950) >> 5;
+			mFinishPosition = (int) (((long) bounds.right * 950) >> 10);
 		}
 		
 		mCurrentLightHint = RM.getInts(207);

@@ -3,6 +3,8 @@ package game3d;
 import static org.junit.Assert.*;
 
 import core.Matrix33;
+import game.Bike;
+import java.util.Arrays;
 import core.Point3D;
 import core.RM;
 import core.RMTest;
@@ -94,6 +96,27 @@ public class Bike3dTest implements VerletSystemListener3d {
 		// Its ticks, then the bike tick that finds it finished and rides on.
 		assertEquals(RM.getValue(281, trick, 3) + 1, ticks);
 		assertFalse(bike.isCrashed());
+	}
+
+	@Test(timeout = 20000)
+	public void anAbortedRecordingKeepsTheLastReplayAndACutReplayStillResumes() {
+		bike.startRecording(0);
+		for (int t = 0; t < 10; t++) {
+			bike.tick(null);
+		}
+		bike.stopRecording(false);
+		byte[] replay = bike.getReplay();
+		int time = RM.getIntFromBytes(replay, 12);
+		bike.startRecording(0);
+		bike.tick(null);
+		bike.stopRecording(true);
+		assertEquals(time, RM.getIntFromBytes(bike.getReplay(), 12));
+
+		// a lost game without its end marker resumes, recording on, and does not finish
+		bike.respawnAt(0, null);
+		bike.resumeFromReplay(Arrays.copyOf(replay, replay.length - 2), null);
+		assertTrue(bike.isRecording());
+		assertNotEquals(Bike.STATE_REPLAY_FINISHED, bike.getState());
 	}
 
 	@Test

@@ -89,6 +89,26 @@ public class BikePhysicsTest implements VerletSystemListener2d {
         assertTrue(p.x < mRight);
     }
 
+    @Test
+    public void scheduledDeactivationEndsTheRideWhenItsTicksAreUp() {
+        start(0, 0);
+        mBike.scheduleDeactivation(3);
+        for (int i = 0; i < 3; ++i) {
+            assertFalse(mRested);
+            tick(0);
+        }
+        assertTrue(mRested);
+        assertTrue(mBike.isDeactivated());
+    }
+
+    @Test
+    public void maxBetweenCountsThePeaksInsideTheSpan() {
+        start(0, 0);
+        // track 0 peaks at 20000 at x 1000000, between points at 950000 and 1050000
+        assertEquals(20000, mMap.getMaxBetween(900000, 1010000));
+        assertEquals(20000, mMap.getMaxBetween(990000, 1060000));
+    }
+
     /** The spawn of a section and Bike.respawnAt; returns the ticks taken. */
     private int start(int track, int section) {
         int sections = RM.getValue(303, track, 11);

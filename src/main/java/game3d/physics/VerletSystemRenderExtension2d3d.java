@@ -152,8 +152,8 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 									graphics.drawLine(pt2.x, pt2.y, pt4.x, pt4.y);
 									l += stride;
 								}
+								k += 4;
 							}
-							k += 4;
 						}
 					}
 					Point.freeLocal(pt4);

@@ -295,11 +295,15 @@ public class xyzApplication extends xyzApplicationImpl {
             returnKeyCode = -6;
         } else if (keyCode == KeyEvent.KEYCODE_ENDCALL) {
             returnKeyCode = -11;
+        } else if (keyCode == KeyEvent.KEYCODE_STAR) {
+            returnKeyCode = 42;
+        } else if (keyCode == KeyEvent.KEYCODE_POUND) {
+            returnKeyCode = 35;
         } else if (keyCode <= KeyEvent.KEYCODE_9) {
             // digit keys map to '0'..'9'
             returnKeyCode = 57 - (16 - keyCode);
         } else if (keyCode <= KeyEvent.KEYCODE_DPAD_CENTER) {
-            // star, pound and d-pad keys
+            // d-pad keys
             returnKeyCode = 23 - keyCode - 5;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             returnKeyCode = -70;

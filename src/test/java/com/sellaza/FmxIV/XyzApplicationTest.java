@@ -59,7 +59,7 @@ public class XyzApplicationTest {
         app.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, 1));
         app.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         app.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
-        assertEquals("p-74 p-1 p-4 p-5 p53 p1 p-67 p-7 p97 r-3 u-3 ", log.toString());
+        assertEquals("p-74 p-1 p-4 p-5 p53 p42 p-67 p-7 p97 r-3 u-3 ", log.toString());
     }
 
     private void touch(int action, int x, int y) {
