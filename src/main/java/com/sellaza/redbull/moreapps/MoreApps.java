@@ -122,6 +122,9 @@ public class MoreApps extends ListActivity implements ContentLoaderListener {
     			startActivity(reviveIntent);
     		}
     	}
+    	if(mProgress != null) {
+    		mProgress.dismiss();
+    	}
     	super.onDestroy();
     }
     
@@ -139,6 +142,16 @@ public class MoreApps extends ListActivity implements ContentLoaderListener {
 			mLoader = null;
 		}
 		super.onPause();
+	}
+
+	/** A load that onPause cancelled while its progress showed starts again. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if(mLoader == null && mProgress != null && mProgress.isShowing()) {
+			mProgress.dismiss();
+			loadContent();
+		}
 	}
 	
 	public void onProgress(int current, int total) {

@@ -50,6 +50,11 @@ public class ScreenShotLoader extends AsyncTask<String, Integer, Map<String,Bitm
 			// URLs that fail to fetch get no map entry, so callers must handle missing keys.
 			if(stream != null) {
 				BitmapDrawable img = new BitmapDrawable(stream);
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				screenShots.put(strURL, img.getBitmap());
 			}
 		}

@@ -67,6 +67,13 @@ public class MoreAppsTest {
 	}
 
 	@Test
+	public void job20ALoadCutByAPauseStartsAgainOnResume() throws Exception {
+		ActivityController<MoreApps> controller = launch(mCaller, mServer.getCatalogURL());
+		controller.pause().resume();
+		assertEquals(2, loaded(controller).getListAdapter().getCount());
+	}
+
+	@Test
 	public void job21ItemOpensDetailWithItsScreenshots() throws Exception {
 		MoreApps moreApps = loaded(launch(mCaller, mServer.getCatalogURL()));
 		moreApps.getListView().performItemClick(null, 1, 1);
