@@ -41,7 +41,6 @@ public class Tinlet extends MIDlet {
 		MainThread game = mGame;
 		if (game != null) {
 			game.stop();
-			game.resume();
 			for (int i = 0; i < 1000 && !(game.hasExited() && myMIDletClosed); i++) {
 				MainThread.sleep(10);
 			}
