@@ -171,7 +171,7 @@ public class MoreApps extends ListActivity implements ContentLoaderListener {
     	}
     	// Only 0 counts as success; Response starts at -1.
     	if(aResponse.result == 0) {
-        	ArrayList<ItemData> itemsCopy = new ArrayList<ItemData>();
+        	ArrayList<ItemData> filteredOut = new ArrayList<ItemData>();
         	
         	// filter out app_id
         	if(mFilterAppId != null) {
@@ -179,11 +179,11 @@ public class MoreApps extends ListActivity implements ContentLoaderListener {
         		// removeAll.
         		for(ItemData aData : aResponse.items) {
         			if(mFilterAppId.equals(aData.getAppId())) {
-        				itemsCopy.add(aData);
+        				filteredOut.add(aData);
         			}
         		}
         	}
-        	aResponse.items.removeAll(itemsCopy);
+        	aResponse.items.removeAll(filteredOut);
         	
         	// sort according to ORDER_ID
         	Collections.sort(aResponse.items, new Comparator<ItemData>() {
