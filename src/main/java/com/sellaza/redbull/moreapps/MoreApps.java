@@ -31,7 +31,7 @@ public class MoreApps extends ListActivity implements ContentLoaderListener {
     
     private void launchAppDetail(int position) {
     	Intent intent = new Intent(this, Detail.class);
-    	intent.putExtra("selected_app", (ItemData)(((ListAdapter)getListAdapter()).getItem(position)));
+    	intent.putExtra("selected_app", (ItemData)getListAdapter().getItem(position));
     	// The list position doubles as the request code; onActivityResult does nothing with it.
     	startActivityForResult(intent, position);
     }
