@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 20-22 through MoreApps, against the content server stand-in serving examples/moreapps. */
+/** MoreApps against the content server stand-in serving examples/moreapps. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
 	private ContentServer mServer;
@@ -54,7 +54,7 @@ public class MoreAppsTest {
 	}
 
 	@Test
-	public void job20ListsTheCatalogByOrderIdWithoutTheCaller() throws Exception {
+	public void listsTheCatalogByOrderIdWithoutTheCaller() throws Exception {
 		MoreApps moreApps = loaded(launch(mCaller, mServer.getCatalogURL()));
 		android.widget.ListAdapter list = moreApps.getListAdapter();
 		assertEquals(2, list.getCount());
@@ -67,14 +67,14 @@ public class MoreAppsTest {
 	}
 
 	@Test
-	public void job20ALoadCutByAPauseStartsAgainOnResume() throws Exception {
+	public void aLoadCutByAPauseStartsAgainOnResume() throws Exception {
 		ActivityController<MoreApps> controller = launch(mCaller, mServer.getCatalogURL());
 		controller.pause().resume();
 		assertEquals(2, loaded(controller).getListAdapter().getCount());
 	}
 
 	@Test
-	public void job21ItemOpensDetailWithItsScreenshots() throws Exception {
+	public void itemOpensDetailWithItsScreenshots() throws Exception {
 		MoreApps moreApps = loaded(launch(mCaller, mServer.getCatalogURL()));
 		moreApps.getListView().performItemClick(null, 1, 1);
 		// The intent crosses a parcel on its way to Detail, as on a device.
@@ -92,7 +92,7 @@ public class MoreAppsTest {
 	}
 
 	@Test
-	public void job22ServerDownShowsRetryWhichLoadsAndLeavingRelaunchesTheCaller() throws Exception {
+	public void serverDownShowsRetryWhichLoadsAndLeavingRelaunchesTheCaller() throws Exception {
 		int port = Integer.parseInt(mServer.getBase().replaceAll(".*:", ""));
 		mServer.stop();
 		ActivityController<MoreApps> controller = launch(mCaller, mServer.getCatalogURL());
