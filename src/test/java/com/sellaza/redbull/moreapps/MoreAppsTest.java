@@ -18,6 +18,8 @@ import android.os.Parcel;
 
 import contentserver.ContentServer;
 
+import game.MoreGames;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -62,7 +64,7 @@ public class MoreAppsTest {
 		assertEquals("example.racing", ((ItemData) list.getItem(1)).getAppId());
 		assertNotNull(((ItemData) list.getItem(0)).getIcon());
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().get(0);
-		assertEquals(STRINGS[2], shadowOf(progress).getMessage());
+		assertEquals(STRINGS[MoreGames.STR_LOADING], shadowOf(progress).getMessage());
 		assertFalse(progress.isShowing());
 	}
 
@@ -97,7 +99,7 @@ public class MoreAppsTest {
 		mServer.stop();
 		ActivityController<MoreApps> controller = launch(mCaller, mServer.getCatalogURL());
 		AlertDialog error = alert();
-		assertEquals(STRINGS[3], shadowOf(error).getMessage());
+		assertEquals(STRINGS[MoreGames.STR_ERROR_CONNECT], shadowOf(error).getMessage());
 		mServer = serve(port);
 		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(2, loaded(controller).getListAdapter().getCount());
