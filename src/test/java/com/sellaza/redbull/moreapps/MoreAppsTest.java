@@ -16,6 +16,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Parcel;
 
+import com.sellaza.FmxIV.MidpTestRunner;
+
 import contentserver.ContentServer;
 
 import game.MoreGames;
@@ -28,12 +30,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** MoreApps against the content server stand-in serving examples/moreapps. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(MidpTestRunner.class)
 public class MoreAppsTest {
 	private ContentServer mServer;
 	private Activity mCaller;
