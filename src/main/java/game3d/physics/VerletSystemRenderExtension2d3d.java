@@ -41,13 +41,13 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 	 * The skin is read from column DEFAULTSKIN of the system table. The super call must come
 	 * first, because init reads the GEOMETRIES list through get().
 	 */
-	public VerletSystemRenderExtension2d3d(int locationType, IRenderer renderer, int pScope, int pCollisionFlags, int pDefaultFlags) {
-		super(pCollisionFlags, pDefaultFlags, locationType);
-		init(renderer, RM.getValue(pCollisionFlags, pDefaultFlags, VerletSystems3d.DEFAULTSKIN), pScope);
+	public VerletSystemRenderExtension2d3d(int handle, IRenderer renderer, int pScope, int resid, int residx) {
+		super(resid, residx, handle);
+		init(renderer, RM.getValue(resid, residx, VerletSystems3d.DEFAULTSKIN), pScope);
 	}
 	
-	public VerletSystemRenderExtension2d3d(int locationType, IRenderer renderer, int pScope, int pCollisionFlags, int pDefaultFlags, int skin) {
-		super(pCollisionFlags, pDefaultFlags, locationType);
+	public VerletSystemRenderExtension2d3d(int handle, IRenderer renderer, int pScope, int resid, int residx, int skin) {
+		super(resid, residx, handle);
 		init(renderer, skin, pScope);
 	}
 	
@@ -57,7 +57,7 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 			Point pt1 = Point.getLocal();
 			Rect rect = Rect.getLocal();
 			getScreenBounds(rect);
-			DEBUG_MODE_FULL_BOX:{
+			{
 				graphics.setColor(-16711936);
 				graphics.drawRect(rect.left, rect.top, rect.getWidth(), rect.getHeight());
 			}
@@ -66,7 +66,7 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 				int stickeslist = get(VerletSystems3d.STICKS);
 				int height = RM.getHeight(stickeslist);
 				graphics.setColor(-16711936);
-				PARTICLES:{
+				{
 					for(int i=0;i<height;i++){
 						getPosition(RM.getValue(stickeslist, i, 0), pt0);
 						getPosition(RM.getValue(stickeslist, i, 1), pt1);
@@ -80,7 +80,7 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 				int axisConstraints = get(VerletSystems3d.AXIS_CONSTRAINTS);
 				if(axisConstraints >= 0){
 					int height = RM.getHeight(axisConstraints);
-					PARTICLES:{
+					{
 						for(int i=0;i<height;i++){
 							getPosition(RM.getValue(axisConstraints, i, 0), pt0);
 							getPosition(RM.getValue(axisConstraints, i, 1), pt1);
@@ -97,7 +97,7 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 				if(vparts >= 0){
 					int height = RM.getHeight(vparts);
 					graphics.setColor(-65536);
-					PARTICLES:{
+					{
 						for(int i=0;i<height;i++){
 							getPosition(RM.getValue(vparts, i, 0), pt0);
 							pt0.shiftR(5);
@@ -127,7 +127,7 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 					Point pt2 = Point.getLocal();
 					Point pt3 = Point.getLocal();
 					Point pt4 = Point.getLocal();
-					PARTICLES:{
+					{
 						int k = 0;
 						for(int i=0;i<height;i++){
 							// Only rows 0, 4, 8 and so on are drawn. Column 0 is the orientation,
@@ -187,7 +187,7 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 					getPosition(RM.getValue(geometriesList, i, 1), screenCenter);
 					deriveOrientation(RM.getValue(geometriesList, i, 2), orientation);
 					rotation.deriveOrientationZ(orientation);
-					SHADOW:{
+					{
 						// preDraw returning true skips this geometry. The listener gets the
 						// position before the shift, still in fixed point.
 						if(sListener != null){
@@ -223,7 +223,7 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 		mNumGeometries = RM.getHeight(geometriesList);
 		mGeometriesData = RM.getBytes(geometriesList);
 		if(renderer != null && geometriesList >= 0){
-			LIMIT:{
+			{
 				mScene = renderer.createScene(mNumGeometries, 1, pScope);
 				renderer.setSceneVisibility(mScene, false);
 				// each geometry entry holds: skin object index, position particle, orientation
@@ -265,7 +265,7 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 						deriveOrientation(mGeometriesData[j + 2], orientation);
 						center.set(screenCenter.x, screenCenter.y, 0);
 						rotation.deriveOrientationZ(orientation);
-						SHADOW:{
+						{
 							if(sListener3d != null){
 								// A true result leaves this object's last transform unchanged. j
 								// still has to advance by 3, or every later object would read a
