@@ -45,7 +45,7 @@ public class Bike3d extends Bike {
     public Bike3d() {
     }
 
-    public Bike3d(int playerID, IRenderer renderer, int sceneID, int bikeType, int riderType, int camera) {
+    public Bike3d(int playerID, IRenderer renderer, int scope, int bikeType, int riderType, int scene) {
         this();
         mBikeParams = bikeType;
         mRiderParams = riderType;
@@ -55,7 +55,7 @@ public class Bike3d extends Bike {
         mBikeSkin = RM.getValue(310, bikeType, 1);
         mRiderSkin = RM.getValue(312, riderType, 0);
 
-        initSystems(playerID, renderer, sceneID, mBikeSkin, mRiderSkin, camera);
+        initSystems(playerID, renderer, scope, mBikeSkin, mRiderSkin, scene);
     }
 
     private void animateLeaning() {
@@ -168,12 +168,12 @@ public class Bike3d extends Bike {
         return false;
     }
 
-    private void initSystems(int playerID, IRenderer renderer, int sceneID, int bikeSkin, int riderSkin, int camera) {
+    private void initSystems(int playerID, IRenderer renderer, int scope, int bikeSkin, int riderSkin, int scene) {
 
-        // The bike uses the scene ID with the lowest bit cleared, e.g. 5 becomes 4.
-        mSystemBike = new VerletSystemRenderExtension2d3d(0, renderer, sceneID & ~1, 336, 0, bikeSkin);
-        mSystemRider = new VerletSystemRenderExtension3d(1, renderer, sceneID, 335, 1, riderSkin, camera);
-        mSystemCrash = new VerletSystemRenderExtension3d(3, renderer, sceneID, 335, 0, bikeSkin, -1);
+        // The bike uses the scope with the lowest bit cleared, e.g. 5 becomes 4.
+        mSystemBike = new VerletSystemRenderExtension2d3d(0, renderer, scope & ~1, 336, 0, bikeSkin);
+        mSystemRider = new VerletSystemRenderExtension3d(1, renderer, scope, 335, 1, riderSkin, scene);
+        mSystemCrash = new VerletSystemRenderExtension3d(3, renderer, scope, 335, 0, bikeSkin, -1);
 
         // Seven user-data slots: 0 holds the player ID, 6 the Z offset from setOffsetZ; slots 3
         // and 4 are read by the crash check.
@@ -486,11 +486,11 @@ public class Bike3d extends Bike {
         mSystemCrash.getUserData()[6] = offsetZ;
     }
 
-    public void setReplay(byte[] stream, int playerID, IRenderer renderer, int sceneID, int camera) {
+    public void setReplay(byte[] stream, int playerID, IRenderer renderer, int scope, int scene) {
         setReplay(stream);
         // Rebuilds the systems with mBikeSkin and mRiderSkin as they stand after
         // setReplay(stream).
-        initSystems(playerID, renderer, sceneID, mBikeSkin, mRiderSkin, camera);
+        initSystems(playerID, renderer, scope, mBikeSkin, mRiderSkin, scene);
     }
 
     public void setSpeed(int speed) {

@@ -722,8 +722,8 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		mHeights = new HeightMap(true);
 		mHeights.setHeight(heightMap);
 		
-		int bikePartCount = RM.getHeight(325);
-		int bikeScene = mRenderer.createScene(bikePartCount, 1, 0);
+		int riderPartCount = RM.getHeight(325);
+		int riderScene = mRenderer.createScene(riderPartCount, 1, 0);
 		mRenderer.addStaticScene(staticScene1, 1, 1);
 		mRenderer.addStaticScene(staticScene2, 1, 1);
 		
@@ -780,8 +780,8 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		mRenderer.setObjectTransform(staticFinish, 0, null, finishPoint);
 		Point3D.freeLocal(finishPoint);
 		
-		// Bikes need bikeScene, so they are made after the scenes.
-		initBikes(mission, gameMode, alternativeSkin, alternativePaint, mSpawnPosition, bikeScene);
+		// Bikes need riderScene, so they are made after the scenes.
+		initBikes(mission, gameMode, alternativeSkin, alternativePaint, mSpawnPosition, riderScene);
 		
 		// The camera snaps to the new bike rather than easing in from the last mission.
 		prepareCamera(true);
@@ -796,11 +796,11 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	}
 	
 	private void initBikes(int mission, int gameMode, int alternativeSkin,
-			int alternativePaint, int position, int bikeScene) {
+			int alternativePaint, int position, int riderScene) {
 		
 		if (alternativeSkin >= 0) {
 			// we're playing in record mode, don't use a replay.
-			Bike3d activeBike = new Bike3d(0, mRenderer, 0, alternativeSkin, alternativePaint, bikeScene);
+			Bike3d activeBike = new Bike3d(0, mRenderer, 0, alternativeSkin, alternativePaint, riderScene);
 			
 			mBikes[0] = activeBike;
 			activeBike.respawnAt(position, mHeights);
@@ -819,7 +819,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			
 			Bike3d bike = new Bike3d();
 			mBikes[0] = bike;
-			bike.setReplay(replay, 0, mRenderer, 1, bikeScene);
+			bike.setReplay(replay, 0, mRenderer, 1, riderScene);
 			
 			bike.respawnAt(position, mHeights);
 			bike.startPlayBack();
