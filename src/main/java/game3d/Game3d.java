@@ -315,32 +315,32 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	private void updateFlares() {
 		
 		if (mFlareDataID >= 0) {
-			// pID is 4. Coordinates are shifted down before the squared and dot products below to
+			// shift is 4. Coordinates are shifted down before the squared and dot products below to
 			// keep them smaller.
-			int pID = 10 - 6;
+			int shift = 10 - 6;
 			int flareCount = RM.getHeight(mFlareDataID);
 			int[] flares = RM.getInts(mFlareDataID);
 			int index = 0;
-			int cx = mCamCurrentPosition.x >> pID;
-			int cy = mCamCurrentPosition.y >> pID;
-			int cz = mCamCurrentPosition.z >> pID;
+			int cx = mCamCurrentPosition.x >> shift;
+			int cy = mCamCurrentPosition.y >> shift;
+			int cz = mCamCurrentPosition.z >> shift;
 			Matrix33 cam = Matrix33.getLocal();
 			mRenderer.getCameraOrientation(cam);
 			Point3D zVec = cam.az;
-			int azx = zVec.x >> pID;
-			int azy = zVec.y >> pID;
-			int azz = zVec.z >> pID;
+			int azx = zVec.x >> shift;
+			int azy = zVec.y >> shift;
+			int azz = zVec.z >> shift;
 			Matrix33.freeLocal(cam);
 			
 			int flaresShown = 0;
 			
 			for (int flare = 0; flare < flareCount; flare++) {
-				int fx = flares[index + 1] >> pID;
-				int fy = flares[index + 2] >> pID;
-				int fz = flares[index + 3] >> pID;
-				int fnx = -flares[index + 10] >> pID;
-				int fny = -flares[index + 11] >> pID;
-				int fnz = -flares[index + 12] >> pID;
+				int fx = flares[index + 1] >> shift;
+				int fy = flares[index + 2] >> shift;
+				int fz = flares[index + 3] >> shift;
+				int fnx = -flares[index + 10] >> shift;
+				int fny = -flares[index + 11] >> shift;
+				int fnz = -flares[index + 12] >> shift;
 				
 				int vx = fx - cx;
 				int vy = fy - cy;
@@ -909,11 +909,11 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	}
 	
 	@Override
-	protected void onMenuCreated(Widget root, int type) {
+	protected void onMenuCreated(Widget root, int menuId) {
 		
-		super.onMenuCreated(root, type);
+		super.onMenuCreated(root, menuId);
 		
-		switch (type) {
+		switch (menuId) {
 		case 1:
 			Widget b = root.findByWidgetType(1);
 			if (b != null) {
