@@ -413,12 +413,8 @@ public class Bike3d extends Bike {
      */
     @Override
     protected int getPendingAnimation() {
-        int result;
-
         mSystemRider.setAnimationTime(1024);
-        result = mSystemRider.hasAnimationFinished();
-
-        return result;
+        return mSystemRider.hasAnimationFinished();
     }
 
     @Override

@@ -421,8 +421,8 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			for (int flash = 0; flash < count; flash++) {
 				int index = FM.getRandom(0, height - 1) * width;
 				// Bytes are signed, so the x and y offsets from resource 229 may be negative.
-				int x = position.x + ((int)xzs[index] << 8);
-				int y = 5000 + ((int)xzs[index + 1] << 6);
+				int x = position.x + (xzs[index] << 8);
+				int y = 5000 + (xzs[index + 1] << 6);
 				mEffects.addParticle(2, x, y, depth);
 			}
 			
@@ -558,9 +558,8 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		
 		int[] spotData = RM.getInts(mSpotsData);
 		
-		Bike3d bike3d = mActiveBike3d;
 		Point3D position = Point3D.getLocal();
-		bike3d.getCameraTarget(position);
+		mActiveBike3d.getCameraTarget(position);
 		Point3D v1 = Point3D.getLocal();
 		Point3D v2 = Point3D.getLocal();
 		
@@ -869,9 +868,8 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		int[] userData = physics.getUserData();
 		if (userData != null) {
 			Bike b = mBikes[userData[0]];
-			boolean isActive = isInterActive();
 			
-			if (isActive) {
+			if (isInterActive()) {
 				if (b == mActiveBike) {
 					// play the finish animation.
 					handleFinishAnimations(b, mCurrentMedal);
