@@ -7,11 +7,26 @@ import core.RM;
 import core.graphics.ITBGraphics;
 
 import game.Bike;
+import game.GameFeatures;
 import game.HeightMap;
+import game.SteeringDigital;
+import game.Tricks;
+import game.physics.BikeParams;
+import game.physics.CharacterParams;
+import game.physics.IBikeSystemInfo;
 
+import game2d.physics.VerletSystems;
+import game2d.physics.bike.BikeParts;
+
+import game3d.physics.RagdollAnimationInfos;
 import game3d.physics.VerletSystemRenderExtension2d3d;
+import game3d.physics.VerletSystems3d;
+import game3d.render.Cameras;
+import game3d.render.RenderScopes;
 
 import render3d.IRenderer;
+
+import resources.Res;
 
 import verletphysics3d.VerletSystemRenderExtension3d;
 
@@ -52,8 +67,8 @@ public class Bike3d extends Bike {
 
         cacheBikeParams(mBikeParams);
 
-        mBikeSkin = RM.getValue(310, bikeType, 1);
-        mRiderSkin = RM.getValue(312, riderType, 0);
+        mBikeSkin = RM.getValue(Res.DATA_BIKE_PARAMS, bikeType, BikeParams.BIKEPARAMS_SKIN);
+        mRiderSkin = RM.getValue(Res.DATA_CHARACTER_PARAMS, riderType, CharacterParams.SKIN);
 
         initSystems(playerID, renderer, scope, mBikeSkin, mRiderSkin, scene);
     }
@@ -63,7 +78,7 @@ public class Bike3d extends Bike {
 
         // Only restarts when no animation is running or one of animations 1 and 2 is running, so
         // trick animations are never interrupted here.
-        if ((state < 0) || (state == 2) || (state == 1)) {
+        if ((state < 0) || (state == RagdollAnimationInfos.RAGDOLL_ANIMATION_LEAN) || (state == RagdollAnimationInfos.RAGDOLL_ANIMATION_START)) {
             int speed = mSystemBike.getSpeed();
 
             if ((speed <= START_ANIMATION_MAXSPEED) && (isAccelerable())) {
@@ -71,10 +86,10 @@ public class Bike3d extends Bike {
                 // 3000 here, so the shift cannot overflow.
                 int t = (speed << 10) / START_ANIMATION_MAXSPEED;
 
-                mSystemRider.startAnimation(1);
+                mSystemRider.startAnimation(RagdollAnimationInfos.RAGDOLL_ANIMATION_START);
                 mSystemRider.setAnimationTime(t);
             } else {
-                mSystemRider.startAnimation(2);
+                mSystemRider.startAnimation(RagdollAnimationInfos.RAGDOLL_ANIMATION_LEAN);
                 // Lean time is centred on 512 and moves half the lean factor, e.g. mLeanFactor 200
                 // gives 612.
                 int t = 512 + mLeanFactor / 2;
@@ -95,7 +110,7 @@ public class Bike3d extends Bike {
 
         int delta = center.y - hm.getAt(center.x);
         // Big air means the bike centre is more than 40000 units above the height map at its x.
-        mHasBigAir = delta > 40000;
+        mHasBigAir = delta > BIGAIR_MIN_HEIGHT;
     }
 
     private void checkCrashConditions(HeightMap hm) {
@@ -121,15 +136,15 @@ public class Bike3d extends Bike {
         }
 
         if (!mCrossedFinishLine) {
-            if (mState == 1) {
+            if (mState == STATE_STUNT) {
                 if (mSystemRider.getAnimation() >= 0) {
                     // During a trick, any nonzero bike user-data slot 3 or 4 before 900/1024 of
                     // the animation crashes; after that it is tolerated.
-                    if (mSystemRider.getAnimationTimeNormalized() < 900) {
+                    if (mSystemRider.getAnimationTimeNormalized() < TRICK_FINISHED_THRESHOLD) {
                         int[] data = mSystemBike.getUserData();
 
-                        if ((data[3] > 0)
-                                || (data[4] > 0)) {
+                        if ((data[IBikeSystemInfo.REAR_GROUNDED] > 0)
+                                || (data[IBikeSystemInfo.FRONT_GROUNDED] > 0)) {
 
                             doCrash();
                         }
@@ -144,12 +159,12 @@ public class Bike3d extends Bike {
             // The head advances even for values of 16 or more, which are dropped and yield false.
             int newMode = mAnimationQueue[mAnimationQueueHead++];
 
-            if (newMode < 16) {
+            if (newMode < RagdollAnimationInfos.RAGDOLLANIMATIONINFOS_COUNT) {
                 mActiveAnimation = newMode;
 
-                mActiveAnimationFlags = RM.getValue(281, mActiveAnimation, 5);
+                mActiveAnimationFlags = RM.getValue(Res.DATA_RAGDOLL_ANIMATIONS_3D, mActiveAnimation, RagdollAnimationInfos.ANIM_FLAGS);
 
-                mActiveTrick = RM.getLink(282, 2, mActiveAnimation);
+                mActiveTrick = RM.getLink(Res.DATA_TRICKS, Tricks.TRICKS_ANIMATION, mActiveAnimation);
 
                 mSystemRider.startAnimation(mActiveAnimation);
 
@@ -171,19 +186,19 @@ public class Bike3d extends Bike {
     private void initSystems(int playerID, IRenderer renderer, int scope, int bikeSkin, int riderSkin, int scene) {
 
         // The bike uses the scope with the lowest bit cleared, e.g. 5 becomes 4.
-        mSystemBike = new VerletSystemRenderExtension2d3d(0, renderer, scope & ~1, 336, 0, bikeSkin);
-        mSystemRider = new VerletSystemRenderExtension3d(1, renderer, scope, 335, 1, riderSkin, scene);
-        mSystemCrash = new VerletSystemRenderExtension3d(3, renderer, scope, 335, 0, bikeSkin, -1);
+        mSystemBike = new VerletSystemRenderExtension2d3d(HANDLE_BIKE, renderer, scope & ~1, Res.DATA_PHYSICS_SYSTEMS_2D, VerletSystems.SYSTEM_BIKE, bikeSkin);
+        mSystemRider = new VerletSystemRenderExtension3d(HANDLE_BURLI, renderer, scope, Res.DATA_PHYSICS_SYSTEMS_3D, VerletSystems3d.SYSTEM_RAGDOLL, riderSkin, scene);
+        mSystemCrash = new VerletSystemRenderExtension3d(HANDLE_CRASH, renderer, scope, Res.DATA_PHYSICS_SYSTEMS_3D, VerletSystems3d.SYSTEM_CRASH, bikeSkin, -1);
 
         // Seven user-data slots: 0 holds the player ID, 6 the Z offset from setOffsetZ; slots 3
         // and 4 are read by the crash check.
-        mSystemBike.createUserData(7)[0] = playerID;
-        mSystemRider.createUserData(7)[0] = playerID;
-        mSystemRider.setAnimationScale(1803);
-        mSystemCrash.createUserData(7)[0] = playerID;
-        renderer.setObjectProperty(((VerletSystemRenderExtension2d3d) mSystemBike).getScene(), 0, 2);
-        renderer.setObjectProperty(mSystemRider.getScene(), 0, 2);
-        renderer.setObjectProperty(mSystemCrash.getScene(), 0, 2);
+        mSystemBike.createUserData(IBikeSystemInfo.IBIKESYSTEMINFO_COUNT)[IBikeSystemInfo.BIKE_HANDLE] = playerID;
+        mSystemRider.createUserData(IBikeSystemInfo.IBIKESYSTEMINFO_COUNT)[IBikeSystemInfo.BIKE_HANDLE] = playerID;
+        mSystemRider.setAnimationScale(GameFeatures.ANIMATION_SCALE_3D);
+        mSystemCrash.createUserData(IBikeSystemInfo.IBIKESYSTEMINFO_COUNT)[IBikeSystemInfo.BIKE_HANDLE] = playerID;
+        renderer.setObjectProperty(((VerletSystemRenderExtension2d3d) mSystemBike).getScene(), 0, RenderScopes.RENDER_SCOPE_DYNAMIC_LIGHT);
+        renderer.setObjectProperty(mSystemRider.getScene(), 0, RenderScopes.RENDER_SCOPE_DYNAMIC_LIGHT);
+        renderer.setObjectProperty(mSystemCrash.getScene(), 0, RenderScopes.RENDER_SCOPE_DYNAMIC_LIGHT);
     }
 
     private void setCrashKinematics() {
@@ -268,7 +283,7 @@ public class Bike3d extends Bike {
     @Override
     protected void changeState(int state) {
         switch (state) {
-            case 0:
+            case STATE_NORMAL:
 
                 mSystemBike.setActive(true);
                 mSystemBike.setVisible(mVisible);
@@ -282,10 +297,10 @@ public class Bike3d extends Bike {
                 mSystemCrash.setVisible(false);
                 animateLeaning();
                 break;
-            case 1:
+            case STATE_STUNT:
                 syncRagdollWithBike();
                 break;
-            case 2:
+            case STATE_CRASH:
                 resetPendingScore();
 
                 mInsanity = 0;
@@ -313,7 +328,7 @@ public class Bike3d extends Bike {
                 mSystemBike.setActive(false);
                 mSystemBike.setVisible(false);
                 break;
-            case 3:
+            case STATE_FINISHED:
                 mSystemBike.setActive(false);
                 mSystemRider.setActive(false);
                 mSystemRider.setVisible(mVisible);
@@ -347,13 +362,13 @@ public class Bike3d extends Bike {
 
                 mSystemBike.getVelocity(pvel);
                 // Only bikes moving faster than 256 are shifted back against their velocity.
-                if (pvel.length() > 256) {
-                    pvel.scale(-128);
+                if (pvel.length() > FORCE_BRAKE_THRESHOLD) {
+                    pvel.scale(FORCE_BRAKE_FACTOR);
                     mSystemBike.alterPosition(pvel);
                 }
                 Point.freeLocal(pvel);
             }
-            handlePhysicsInputDigital(16);
+            handlePhysicsInputDigital(SteeringDigital.STEERING_BRAKE);
         }
     }
 
@@ -477,9 +492,9 @@ public class Bike3d extends Bike {
         // The camera uses offsetZ >> 5 (e.g. 320 gives 10); the systems keep the unshifted value
         // in slot 6.
         mOffsetZ = offsetZ >> 5;
-        mSystemBike.getUserData()[6] = offsetZ;
-        mSystemRider.getUserData()[6] = offsetZ;
-        mSystemCrash.getUserData()[6] = offsetZ;
+        mSystemBike.getUserData()[IBikeSystemInfo.OFFSET_Z] = offsetZ;
+        mSystemRider.getUserData()[IBikeSystemInfo.OFFSET_Z] = offsetZ;
+        mSystemCrash.getUserData()[IBikeSystemInfo.OFFSET_Z] = offsetZ;
     }
 
     public void setReplay(byte[] stream, int playerID, IRenderer renderer, int scope, int scene) {
@@ -508,20 +523,20 @@ public class Bike3d extends Bike {
         int c;
 
         switch (mState) {
-            case 0:
+            case STATE_NORMAL:
                 if (mCrossedFinishLine) {
-                    c = 10;
+                    c = Cameras.CAMERA_FINISH;
                 } else {
                     c = defaultCamera;
                 }
                 break;
-            case 1:
-                c = 2;
+            case STATE_STUNT:
+                c = Cameras.CAMERA_STUNT;
                 // Replays use the trick's own camera from the table; live play keeps camera 2
                 // until the rider falls fast.
                 if (mReplayStream != null) {
                     if (mActiveTrick >= 0) {
-                        c = RM.getValue(282, mActiveTrick, 3);
+                        c = RM.getValue(Res.DATA_TRICKS, mActiveTrick, Tricks.TRICKS_REPLAY_CAMERA_01);
                     }
                 } else {
                     Point3D velocity = Point3D.getLocal();
@@ -535,11 +550,11 @@ public class Bike3d extends Bike {
                     Point3D.freeLocal(velocity);
                 }
                 break;
-            case 2:
-                c = 7;
+            case STATE_CRASH:
+                c = Cameras.CAMERA_CRASH;
                 break;
-            case 3:
-                c = 10;
+            case STATE_FINISHED:
+                c = Cameras.CAMERA_FINISH;
                 break;
             default:
                 c = defaultCamera;
@@ -562,13 +577,13 @@ public class Bike3d extends Bike {
 
         int active = mSystemRider.hasAnimationFinished();
         // A result of 2 is treated like -1 and never counts as a finished animation.
-        if (active == 2) {
+        if (active == RagdollAnimationInfos.RAGDOLL_ANIMATION_LEAN) {
             active = -1;
         }
 
         if (active >= 0) {
             // Flag bit 1 marks an animation whose end finishes the run.
-            if ((mActiveAnimationFlags & 2) != 0) {
+            if ((mActiveAnimationFlags & RagdollAnimationInfos.ANIM_FLAG_FINISH_ANIM) != 0) {
                 setFinished();
             }
 
@@ -579,7 +594,7 @@ public class Bike3d extends Bike {
             // head.
             if (active == mTrickAnimQueue[mTrickQueueStart]) {
                 mTrickQueueLength--;
-                if (++mTrickQueueStart >= 3) {
+                if (++mTrickQueueStart >= TRICK_QUEUE_MAX) {
                     mTrickQueueStart = 0;
                 }
             }
@@ -587,20 +602,20 @@ public class Bike3d extends Bike {
 
         // A queued animation starts from state 0 only when none is active; state 1 follows only
         // for tricks.
-        if ((mState == 0) && (mActiveAnimation < 0) && executePendingAnimation(hm)) {
-            changeState(1);
+        if ((mState == STATE_NORMAL) && (mActiveAnimation < 0) && executePendingAnimation(hm)) {
+            changeState(STATE_STUNT);
         }
 
-        if (mState == 0) {
+        if (mState == STATE_NORMAL) {
             animateLeaning();
             if (hm != null) {
                 checkCrashConditions(hm);
             }
-        } else if (mState == 1) {
+        } else if (mState == STATE_STUNT) {
             if (active >= 0) {
                 // After a trick ends, the next queued trick is chained; otherwise back to riding.
                 if (!executePendingAnimation(hm)) {
-                    changeState(0);
+                    changeState(STATE_NORMAL);
                 } else {
                     syncRagdollWithBike();
                     mSystemRider.tick();
@@ -613,7 +628,7 @@ public class Bike3d extends Bike {
             if (hm != null) {
                 checkCrashConditions(hm);
             }
-        } else if (mState == 2) {
+        } else if (mState == STATE_CRASH) {
             mSystemRider.satisfyNoListener();
             mSystemRider.tick();
             mSystemRider.satisfyNoListener();
@@ -637,8 +652,8 @@ public class Bike3d extends Bike {
         handleStateFlags();
 
         // Flip and wheelie tracking run only in states 0 and 1.
-        if (mState < 2) {
-            if (queryStateTransition(1024)) {
+        if (mState < STATE_CRASH) {
+            if (queryStateTransition(STATE_TRANSITION_FLAG_UNGROUNDED)) {
                 flipTrackerStart();
             }
 
@@ -650,7 +665,7 @@ public class Bike3d extends Bike {
             // once that no longer holds.
             if (!isDoingAWheelie() && isRearGrounded() && (!isFrontGrounded())) {
                 Point pos = Point.getLocal();
-                mSystemBike.getPosition(5, pos);
+                mSystemBike.getPosition(BikeParts.PART_WHEEL_REAR, pos);
                 mWheelieStartX = pos.x;
 
                 Point.freeLocal(pos);
@@ -663,7 +678,7 @@ public class Bike3d extends Bike {
 
         // Recomputed from the rider's current animation each tick, overriding the value set in
         // executePendingAnimation.
-        mActiveTrick = RM.getLink(282, 2, mSystemRider.getAnimation());
+        mActiveTrick = RM.getLink(Res.DATA_TRICKS, Tricks.TRICKS_ANIMATION, mSystemRider.getAnimation());
 
         tickScore();
 
@@ -685,11 +700,11 @@ public class Bike3d extends Bike {
     protected void updateDustTrailPosition() {
         Point pos = Point.getLocal();
 
-        mSystemBike.getPrevPosition(5, pos);
+        mSystemBike.getPrevPosition(BikeParts.PART_WHEEL_REAR, pos);
 
         mDustTrailPosition.x = pos.x;
         mDustTrailPosition.y = pos.y;
-        mDustTrailPosition.z = mSystemBike.getUserData()[6];
+        mDustTrailPosition.z = mSystemBike.getUserData()[IBikeSystemInfo.OFFSET_Z];
 
         Point.freeLocal(pos);
     }
