@@ -9,10 +9,33 @@ import core.graphics.ITBGraphics;
 import core.math.FM;
 
 import game.Bike;
+import game.Cheats;
 import game.Game;
+import game.GameConstants;
+import game.GameOptions;
 import game.HeightMap;
+import game.Menus;
+import game.States;
+import game.SteeringDigital;
+import game.WidgetTypes;
+import game.levels.Missions;
+import game.physics.BikeParams;
+import game.physics.CharacterParams;
+import game.physics.IBikeSystemInfo;
+import game.physics.PartFlags;
 
+import game2d.physics.VerletSystems;
+import game2d.physics.bike.BikeParts;
+
+import game3d.physics.RagdollAnimationInfos;
 import game3d.physics.VerletSystemRenderExtension2d3d;
+import game3d.physics.VerletSystems3d;
+import game3d.physics.bike.BikeGeometries;
+import game3d.render.Backgrounds3D;
+import game3d.render.Cameras;
+import game3d.render.Lights;
+import game3d.render.Objects3D;
+import game3d.render.ParticleEffects3D;
 
 import gui.Widget;
 
@@ -21,6 +44,8 @@ import render3d.IRenderer;
 
 import pelvonex.VerletSystem2d;
 import pelvonex.VerletSystemListener2d;
+
+import resources.Res;
 
 import verletphysics3d.VerletSystem3d;
 import verletphysics3d.VerletSystemListener3d;
@@ -68,7 +93,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	
 	private int[] mCurrentLightHint;
 
-	private int mActiveIntroCamera = 11;
+	private int mActiveIntroCamera = Cameras.CAMERA_DEMO_DEFAULT;
 	private long mActiveIntroCameraPeriod;
 	private long mActiveIntroCameraStartTime;
 	
@@ -174,7 +199,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			}
 		}
 		
-		mRenderer.setBackground(256, mMissionBackground);
+		mRenderer.setBackground(Res.DATA_BACKGROUNDS_3D, mMissionBackground);
 		mRenderer.begin(g, 3);
 		updateEffects();
 		
@@ -187,14 +212,14 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	}
 	
 	private void flashLight() {
-		mRenderer.setLightColor(237, 0, 0xFFFFFFFF);
+		mRenderer.setLightColor(Res.DATA_LIGHTS, Lights.LIGHT_TRACK, 0xFFFFFFFF);
 	}
 	
 	private void initRenderer() {
 		
-		mRenderer.init(257);
+		mRenderer.init(Res.DATA_OBJECTS_3D);
 		mRenderer.setViewport(mViewPort.left, mViewPort.top, mViewPort.getWidth(), mViewPort.getHeight());
-		mRenderer.setBackground(256, 0);
+		mRenderer.setBackground(Res.DATA_BACKGROUNDS_3D, Backgrounds3D.BACKGROUND_BLACK);
 	}
 	
 	private void prepareBikesForRendering() {
@@ -209,7 +234,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			}
 		}
 		
-		if (mState != 12) {
+		if (mState != States.STATE_PAUSED) {
 			if (mActiveBike3d.isVisible()) {
 				// do the dusttrail.
 				Point3D p = Point3D.getLocal();
@@ -233,7 +258,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 						s.y = s.y - v.y / xPas * xI;
 						s.y = s.y + FM.getRandom(-32, 16);
 						s.z = s.z + FM.getRandom(-16, 32);
-						mEffects.addParticle(0, s);
+						mEffects.addParticle(ParticleEffects3D.EFFECT_DUSTTRAIL_SLOW, s);
 					}
 				}
 				Point3D.freeLocal(s);
@@ -246,7 +271,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	private void prepareCamera(boolean noLerp) {
 		
 		if (mActiveBike3d != null) {
-			int targetCamera = mActiveBike3d.suggestCamera(0, mHeights);
+			int targetCamera = mActiveBike3d.suggestCamera(Cameras.CAMERA_NORMAL, mHeights);
 			// In the intro, a random camera from FM.getRandom(0, 17) is held for a random
 			// 1500..3000 ms. doStartIntro zeroes the start time so the first frame always picks a
 			// new one.
@@ -255,16 +280,16 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 				targetCamera = mActiveIntroCamera;
 				if (System.currentTimeMillis() - mActiveIntroCameraStartTime > mActiveIntroCameraPeriod) {
 					mActiveIntroCameraStartTime = System.currentTimeMillis();
-					mActiveIntroCamera = FM.getRandom(0, 17);
+					mActiveIntroCamera = FM.getRandom(0, Cameras.CAMERAS_COUNT);
 					mActiveIntroCameraPeriod = FM.getRandom(1500, 3000);
 				}
 			}
-			if (mState == 12) {
-				targetCamera = 7;
+			if (mState == States.STATE_PAUSED) {
+				targetCamera = Cameras.CAMERA_CRASH;
 			}
 			
 			// Leaving camera 7 always snaps rather than easing.
-			if (mCurrentCamera == 7 && mCurrentCamera != targetCamera) {
+			if (mCurrentCamera == Cameras.CAMERA_CRASH && mCurrentCamera != targetCamera) {
 				noLerp = true;
 			}
 			
@@ -307,7 +332,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		updateFlares();
 		updateShadow();
 		
-		if (mState == 10) {
+		if (mState == States.STATE_GAME) {
 			updateSound();
 		}
 	}
@@ -405,9 +430,9 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			Point3D position = Point3D.getLocal();
 			mActiveBike3d.getCameraTarget(position);
 			
-			byte[] xzs = RM.getBytes(229);
-			int height = RM.getHeight(229);
-			int width = RM.getWidth(229);
+			byte[] xzs = RM.getBytes(Res.DATA_FLASH_DIST);
+			int height = RM.getHeight(Res.DATA_FLASH_DIST);
+			int width = RM.getWidth(Res.DATA_FLASH_DIST);
 			int sign;
 			
 			// Flashes go 12000 deep on the far side of the bike from the camera.
@@ -423,7 +448,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 				// Bytes are signed, so the x and y offsets from resource 229 may be negative.
 				int x = position.x + (xzs[index] << 8);
 				int y = 5000 + (xzs[index + 1] << 6);
-				mEffects.addParticle(2, x, y, depth);
+				mEffects.addParticle(ParticleEffects3D.EFFECT_FLASH, x, y, depth);
 			}
 			
 			Point3D.freeLocal(position);
@@ -447,8 +472,8 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			int src = mCurrentLightHint[halfWay + colorIndex];
 			int dst = mCurrentLightHint[colorIndex];
 			
-			mRenderer.setLightColor(237, 0, src);
-			mRenderer.setLightColor(237, 1, dst);
+			mRenderer.setLightColor(Res.DATA_LIGHTS, Lights.LIGHT_TRACK, src);
+			mRenderer.setLightColor(Res.DATA_LIGHTS, Lights.LIGHT_BACKGROUND, dst);
 			
 			Point3D.freeLocal(bv);
 		}
@@ -456,11 +481,11 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		// Each light is disabled before being set again so handles do not pile up from frame to
 		// frame. The -1 start values stand for no light yet.
 		mRenderer.disableLight(mLight00);
-		mLight00 = mRenderer.setLight(237, 2);
+		mLight00 = mRenderer.setLight(Res.DATA_LIGHTS, Lights.LIGHT_DYNAMIC_AMBIENT);
 		mRenderer.disableLight(mLight01);
 		mRenderer.disableLight(mLight02);
-		mLight01 = mRenderer.setLight(237, 0);
-		mLight02 = mRenderer.setLight(237, 1);
+		mLight01 = mRenderer.setLight(Res.DATA_LIGHTS, Lights.LIGHT_TRACK);
+		mLight02 = mRenderer.setLight(Res.DATA_LIGHTS, Lights.LIGHT_BACKGROUND);
 		
 		// flashLight runs after the colours above, so it replaces light 0's colour for this frame
 		// only.
@@ -482,7 +507,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		if (visible) {
 			Point3D b = Point3D.getLocal();
 			Matrix33 q = Matrix33.getLocal();
-			mActiveBike3d.getBikePartPosition(6, b);
+			mActiveBike3d.getBikePartPosition(BikeParts.PART_NITRO_ANCHOR_01, b);
 			mActiveBike3d.getBikeOrientation(q);
 			b.shiftR(5);
 			mRenderer.setObjectTransform(mNitroScene, 0, q, b);
@@ -616,7 +641,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		
 		// In states up to 8, the viewport gets an opaque flat fill; colour and alpha are restored
 		// afterwards.
-		if (mState <= 8) {
+		if (mState <= States.STATE_SPLASH_GAME) {
 			int old = g.setColor(0xFF707065);
 			int alpha = g.getAlpha();
 			g.setAlpha(255);
@@ -631,8 +656,8 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			super.draw(g);
 		}
 		
-		if ((mState == 10 || mState == 11)
-				&& !isCheatActive(6)) {
+		if ((mState == States.STATE_GAME || mState == States.STATE_REPLAY)
+				&& !isCheatActive(Cheats.CHEAT_NO_HUD)) {
 			// do HUD.
 			drawHud(g);
 		}
@@ -671,9 +696,9 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	@Override
 	protected void handleFinishAnimations(Bike bike, int medal) {
 		if (medal == 0) {
-			bike.handleAnimationInput(15);
+			bike.handleAnimationInput(RagdollAnimationInfos.RAGDOLL_ANIMATION_FAILED_ON_BIKE);
 		} else {
-			bike.handleAnimationInput(0);
+			bike.handleAnimationInput(RagdollAnimationInfos.RAGDOLL_ANIMATION_WON_ON_BIKE);
 		}
 	}
 	
@@ -707,21 +732,21 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		
 		// The mission row points to a props row of table 303. Its columns are background, three
 		// static scenes, spots, the props object and the height map.
-		int missionProps = RM.getValue(313, mission, 1);
-		mMissionBackground = RM.getValue(303, missionProps, 0);
+		int missionProps = RM.getValue(Res.DATA_MISSIONS, mission, Missions.MISSIONS_TRACK);
+		mMissionBackground = RM.getValue(Res.DATA_TRACKS, missionProps, Tracks.TRACKS_BACKGROUND);
 		
-		int heightMap = RM.getValue(303, missionProps, 7);
-		int staticScene1 = RM.getValue(303, missionProps, 1);
-		int staticScene2 = RM.getValue(303, missionProps, 2);
-		mSpotsData = RM.getValue(303, missionProps, 3);
-		int propsObject = RM.getValue(303, missionProps, 4);
-		int staticScene3 = RM.getValue(303, missionProps, 5);
+		int heightMap = RM.getValue(Res.DATA_TRACKS, missionProps, Tracks.TRACKS_HEIGHT);
+		int staticScene1 = RM.getValue(Res.DATA_TRACKS, missionProps, Tracks.TRACKS_BACKGROUND_00);
+		int staticScene2 = RM.getValue(Res.DATA_TRACKS, missionProps, Tracks.TRACKS_BACKGROUND_10);
+		mSpotsData = RM.getValue(Res.DATA_TRACKS, missionProps, Tracks.TRACKS_BACKGROUND_MOVING);
+		int propsObject = RM.getValue(Res.DATA_TRACKS, missionProps, Tracks.TRACKS_TRACK_20);
+		int staticScene3 = RM.getValue(Res.DATA_TRACKS, missionProps, Tracks.TRACKS_TRACK_25);
 		
-		mRenderer.setBackground(256, mMissionBackground);
+		mRenderer.setBackground(Res.DATA_BACKGROUNDS_3D, mMissionBackground);
 		mHeights = new HeightMap(true);
 		mHeights.setHeight(heightMap);
 		
-		int riderPartCount = RM.getHeight(325);
+		int riderPartCount = RM.getHeight(Res.DATA_RAGDOLL_GEOMETRIES_3D);
 		int riderScene = mRenderer.createScene(riderPartCount, 1, 0);
 		mRenderer.addStaticScene(staticScene1, 1, 1);
 		mRenderer.addStaticScene(staticScene2, 1, 1);
@@ -737,13 +762,13 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		mRenderer.setObject(propsScene, 0, propsObject);
 		
 		mShadowScene = mRenderer.createScene(3, 0, 1);
-		mRenderer.setObject(mShadowScene, 0, 34);
-		mRenderer.setObject(mShadowScene, 1, 32);
-		mRenderer.setObject(mShadowScene, 2, 33);
+		mRenderer.setObject(mShadowScene, SHADOW_INDEX_BIKE_RIDER, Objects3D.OBJECT_BIKE_RIDER_SHADOW);
+		mRenderer.setObject(mShadowScene, SHADOW_INDEX_BIKE, Objects3D.OBJECT_BIKE_SHADOW);
+		mRenderer.setObject(mShadowScene, SHADOW_INDEX_RIDER, Objects3D.OBJECT_RIDER_SHADOW);
 		
 		// The particle system is created once and only reset for later missions.
 		if (mEffects == null) {
-			mEffects = mRenderer.createParticleSystem(304, 305);
+			mEffects = mRenderer.createParticleSystem(Res.DATA_PARTICLES_3D, Res.DATA_PARTICLE_EFFECTS_3D);
 		}
 		mEffects.reset();
 		mRenderer.addParticleSystem();
@@ -754,7 +779,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		mLeftLimit = bounds.left;
 		// Bikes are kept 24576 short of the map's right edge. A crash respawn sits at least 49152
 		// further left still.
-		mRightLimit = bounds.right - 24576;
+		mRightLimit = bounds.right - TRACK_RIGHT_LIMIT_OFFSET;
 		
 		// A spawn position of -1 means start at the map's left edge.
 		if (mSpawnPosition == -1) {
@@ -762,10 +787,10 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			mFinishPosition = (int) (((long) bounds.right * 950) >> 10);
 		}
 		
-		mCurrentLightHint = RM.getInts(207);
+		mCurrentLightHint = RM.getInts(Res.DATA_LIGHT_HINT_TRACK_01);
 		
 		mNitroScene = mRenderer.createScene(1, 1, 0);
-		mRenderer.setObject(mNitroScene, 0, 31);
+		mRenderer.setObject(mNitroScene, 0, Objects3D.OBJECT_NITRO);
 		mRenderer.setSceneVisibility(mNitroScene, false);
 		
 		Point3D finishPoint = Point3D.getLocal();
@@ -775,7 +800,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		
 		finishPoint.shiftR(5);
 		int staticFinish = mRenderer.createScene(1, 0, 0);
-		mRenderer.setObject(staticFinish, 0, 2);
+		mRenderer.setObject(staticFinish, 0, Objects3D.OBJECT_FLAG);
 		mRenderer.setObjectTransform(staticFinish, 0, null, finishPoint);
 		Point3D.freeLocal(finishPoint);
 		
@@ -790,8 +815,8 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	protected void initialize() {
 		super.initialize();
 		mRenderer = (IRenderer)createClass("render3d.opengles_android.RendererGLESAndroid");
-		mRenderer.setRendererProperty(1, 237);
-		mRenderer.setRendererProperty(0, 236);
+		mRenderer.setRendererProperty(1, Res.DATA_LIGHTS);
+		mRenderer.setRendererProperty(0, Res.DATA_MATERIALS);
 	}
 	
 	private void initBikes(int mission, int gameMode, int alternativeSkin,
@@ -799,26 +824,26 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		
 		if (alternativeSkin >= 0) {
 			// we're playing in record mode, don't use a replay.
-			Bike3d activeBike = new Bike3d(0, mRenderer, 0, alternativeSkin, alternativePaint, riderScene);
+			Bike3d activeBike = new Bike3d(GameConstants.BIKE_PLAYER, mRenderer, 0, alternativeSkin, alternativePaint, riderScene);
 			
-			mBikes[0] = activeBike;
+			mBikes[GameConstants.BIKE_PLAYER] = activeBike;
 			activeBike.respawnAt(position, mHeights);
 			setActiveBike(activeBike);
 		} else {
 			// play back a recorded run.
 			byte[] replay;
 			// Mode 2 plays the ghost, mode 3 the demo, and any other mode the stored replay.
-			if (gameMode == 2) {
+			if (gameMode == REPLAY_TYPE_BEST) {
 				replay = getGhost(mission);
-			} else if (gameMode == 3) {
+			} else if (gameMode == REPLAY_TYPE_DEMO) {
 				replay = getDemo(mission);
 			} else {
 				replay = getReplay(mission);
 			}
 			
 			Bike3d bike = new Bike3d();
-			mBikes[0] = bike;
-			bike.setReplay(replay, 0, mRenderer, 1, riderScene);
+			mBikes[GameConstants.BIKE_PLAYER] = bike;
+			bike.setReplay(replay, GameConstants.BIKE_PLAYER, mRenderer, 1, riderScene);
 			
 			bike.respawnAt(position, mHeights);
 			bike.startPlayBack();
@@ -826,7 +851,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			setActiveBike(bike);
 		}
 		
-		mBikes[1] = null;
+		mBikes[GameConstants.BIKE_GHOST] = null;
 		setActiveGhost(null);
 		
 		// Only interactive time-based events get a ghost. It and the player are moved apart in z,
@@ -837,20 +862,20 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 				// Ghost data holds the bike paint/skin at byte 4 and the rider number at byte 8.
 				int bikePaintSkin = RM.getIntFromBytes(ghost, 4);
 				int riderNumber = RM.getIntFromBytes(ghost, 8);
-				int ghostSkin = RM.getValue(310, bikePaintSkin, 2);
-				int ghostPaint = RM.getValue(312, riderNumber, 1);
+				int ghostSkin = RM.getValue(Res.DATA_BIKE_PARAMS, bikePaintSkin, BikeParams.BIKEPARAMS_GHOST);
+				int ghostPaint = RM.getValue(Res.DATA_CHARACTER_PARAMS, riderNumber, CharacterParams.GHOST);
 				
 				Bike3d ghostBike = new Bike3d();
-				mBikes[1] = ghostBike;
+				mBikes[GameConstants.BIKE_GHOST] = ghostBike;
 				ghostBike.setSkin(ghostSkin, ghostPaint);
-				ghostBike.setReplay(ghost, 1, mRenderer, 1, -1);
-				ghostBike.setOffsetZ(-12000);
-				ghostBike.setVisible(getOption(2) != 0);
+				ghostBike.setReplay(ghost, GameConstants.BIKE_GHOST, mRenderer, 1, -1);
+				ghostBike.setOffsetZ(GameConstants.BIKE_OFFSET_GHOST);
+				ghostBike.setVisible(getOption(GameOptions.GAME_OPTION_GHOST) != 0);
 				
 				ghostBike.respawnAt(position, mHeights);
 				ghostBike.startPlayBack();
 				// set the active bike to be behind.
-				((Bike3d)mActiveBike).setOffsetZ(8000);
+				((Bike3d)mActiveBike).setOffsetZ(GameConstants.BIKE_OFFSET_PLAYER);
 				
 				setActiveGhost(ghostBike);
 			}
@@ -867,7 +892,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		
 		int[] userData = physics.getUserData();
 		if (userData != null) {
-			Bike b = mBikes[userData[0]];
+			Bike b = mBikes[userData[IBikeSystemInfo.BIKE_HANDLE]];
 			
 			if (isInterActive()) {
 				if (b == mActiveBike) {
@@ -882,17 +907,17 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	public void onDeactivate(VerletSystem3d physics) {
 		// Only the system with index 1 triggers a respawn, capped 49152 before the right limit,
 		// with an instant camera cut.
-		if (physics.getIdx() == 1) {
+		if (physics.getIdx() == VerletSystems3d.SYSTEM_RAGDOLL) {
 			int[] userData = physics.getUserData();
 			if (userData != null) {
-				Bike3d b = (Bike3d)mBikes[userData[0]];
+				Bike3d b = (Bike3d)mBikes[userData[IBikeSystemInfo.BIKE_HANDLE]];
 				int crashX = b.getCrashPosition();
-				b.respawnAt(Math.min(mRightLimit - 49152, crashX),
+				b.respawnAt(Math.min(mRightLimit - TRACK_RIGHT_RESPAWN_OFFSET, crashX),
 						mHeights);
 				prepareCamera(true);
 				
 				if (mActiveIntro >= 0) {
-					b.handlePhysicsInputDigital(8);
+					b.handlePhysicsInputDigital(SteeringDigital.STEERING_THROTTLE);
 				}
 			}
 		}
@@ -912,8 +937,8 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		super.onMenuCreated(root, menuId);
 		
 		switch (menuId) {
-		case 1:
-			Widget b = root.findByWidgetType(1);
+		case Menus.SPLASH_GAME:
+			Widget b = root.findByWidgetType(WidgetTypes.SPLASH_TYPE);
 			if (b != null) {
 				b.setFixedSize(mViewPort.getWidth(), mViewPort.getHeight());
 			}
@@ -973,7 +998,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 				
 				// Only parts with flag 8 collide with the height map. The x clamp above applies to
 				// every part.
-				if ((policy & 8) != 0) {
+				if ((policy & PartFlags.PART_TYPE_HEIGHT_PROJECTED) != 0) {
 					v1.set(x1, y1);
 					v2.set(x2, y2);
 					
@@ -984,29 +1009,29 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 						physState[i2 + 0] = xx;
 						physState[i2 + 1] = yy;
 						
-						if ((policy & 1) != 0) {
+						if ((policy & PartFlags.PART_TYPE_WHEEL_REAR) != 0) {
 							// Only a part with flag 1 stores the contact vector v3 in userData[1]
 							// and [2].
-							userData[1] = v3.x;
-							userData[2] = v3.y;
+							userData[IBikeSystemInfo.REAR_TANGENT_X] = v3.x;
+							userData[IBikeSystemInfo.REAR_TANGENT_Y] = v3.y;
 							// Grounded counters in userData[3] and [4] reset from negative to 0 on
 							// contact and climb to at most GROUNDED_WHEEL_MAX. Off the ground they
 							// drop by one per pass with no floor, so a negative value counts
 							// airborne passes.
-							int ground = userData[3];
+							int ground = userData[IBikeSystemInfo.REAR_GROUNDED];
 							if (ground < GROUNDED_WHEEL_MAX) {
 								if (ground < 0) {
 									ground = 0;
 								}
-								userData[3] = ground + 1;
+								userData[IBikeSystemInfo.REAR_GROUNDED] = ground + 1;
 							}
-						} else if ((policy & 2) != 0) {
-							int ground = userData[4];
+						} else if ((policy & PartFlags.PART_TYPE_WHEEL_FRONT) != 0) {
+							int ground = userData[IBikeSystemInfo.FRONT_GROUNDED];
 							if (ground < GROUNDED_WHEEL_MAX) {
 								if (ground < 0) {
 									ground = 0;
 								}
-								userData[4] = ground + 1;
+								userData[IBikeSystemInfo.FRONT_GROUNDED] = ground + 1;
 							}
 						} else {
 							if (d < DUST_THRESHOLD) {
@@ -1019,17 +1044,17 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 						// Parts flagged 1 or 2 use the friction in userData[5]; every other
 						// colliding part uses 1024.
 						if ((policy & 3) != 0) {
-							temp.set(userData[5], 0);
+							temp.set(userData[IBikeSystemInfo.WHEEL_DECELERATION], 0);
 							physics.applyFriction(index, temp);
 						} else {
 							temp.set(1024, 0);
 							physics.applyFriction(index, temp);
 						}
 					} else {
-						if ((policy & 1) != 0) {
-							userData[3] = userData[3] - 1;
-						} else if ((policy & 2) != 0) {
-							userData[4] = userData[4] - 1;
+						if ((policy & PartFlags.PART_TYPE_WHEEL_REAR) != 0) {
+							userData[IBikeSystemInfo.REAR_GROUNDED] = userData[IBikeSystemInfo.REAR_GROUNDED] - 1;
+						} else if ((policy & PartFlags.PART_TYPE_WHEEL_FRONT) != 0) {
+							userData[IBikeSystemInfo.FRONT_GROUNDED] = userData[IBikeSystemInfo.FRONT_GROUNDED] - 1;
 						}
 					}
 				}
@@ -1088,7 +1113,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 					x1 = right;
 				}
 				
-				if ((policy & 8) != 0) {
+				if ((policy & PartFlags.PART_TYPE_HEIGHT_PROJECTED) != 0) {
 					v1.set(x1, y1);
 					v2.set(x2, y2);
 					
@@ -1105,7 +1130,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 						// when this system is visible.
 						if (d < DUST_THRESHOLD) {
 							if (physics.isVisible()) {
-								mEffects.addParticle(1,
+								mEffects.addParticle(ParticleEffects3D.EFFECT_DUST_ON_IMPACT,
 										xx >> 5, (yy >> 5),
 										physState[i2 + 2] >> 5);
 							}
@@ -1134,7 +1159,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	
 	public boolean preDraw(VerletSystem2d physics, int index, Point3D pd,
 			Matrix33 m) {
-		if (physics.getIdx() == 0 && (index == 3 || index == 4)) {
+		if (physics.getIdx() == VerletSystems.SYSTEM_BIKE && (index == BikeGeometries.GEOM_WHEEL_REAR || index == BikeGeometries.GEOM_WHEEL_FRONT)) {
 			// rotate these parts against the x position.
 			int angle = -pd.x >> 8;
 			Matrix33 rot = Matrix33.getLocal();
@@ -1145,7 +1170,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		// userData[6] shifts the drawn z, which keeps the ghost and the player apart.
 		int[] userData = physics.getUserData();
 		if (userData != null) {
-			pd.z = pd.z + userData[6];
+			pd.z = pd.z + userData[IBikeSystemInfo.OFFSET_Z];
 		}
 		return false;
 	}
@@ -1161,7 +1186,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			Matrix33 m) {
 		int[] userData = physics.getUserData();
 		if (userData != null) {
-			pd.z = pd.z + userData[6];
+			pd.z = pd.z + userData[IBikeSystemInfo.OFFSET_Z];
 		}
 		return false;
 	}
@@ -1180,7 +1205,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		// push the wheels back out of the ground.
 		
 		int[] userData = physics.getUserData();
-		if (userData != null && physics.getIdx() == 0) {
+		if (userData != null && physics.getIdx() == VerletSystems.SYSTEM_BIKE) {
 			
 			Point v1 = Point.getLocal();
 			Point v2 = Point.getLocal();
@@ -1232,7 +1257,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	protected void screenSizeChanged(int w, int h) {
 		
 		if (mRenderer != null) {
-			mRenderer.discardTexture(331);
+			mRenderer.discardTexture(Res.IMG_SPLASH_GAME);
 		}
 		super.screenSizeChanged(w, h);
 	}
@@ -1250,10 +1275,10 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		super.tick();
 		
 		// Textures 333 and 331 are discarded on every tick once menu 5's transition has finished.
-		if (getCurrentMenu() == 5
+		if (getCurrentMenu() == Menus.MNU_MAIN
 				&& getMenuTransitionTime() >= 1024) {
-			mRenderer.discardTexture(333);
-			mRenderer.discardTexture(331);
+			mRenderer.discardTexture(Res.IMG_SPLASH_DEVELOPER);
+			mRenderer.discardTexture(Res.IMG_SPLASH_GAME);
 		}
 	}
 	
@@ -1265,16 +1290,16 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		
 		// Camera table 22: column 0 target time, 1..3 target offset, 4 camera time, 5..7 camera
 		// offset, 9 type.
-		int cameraType = RM.getValue(22, camera, 9);
+		int cameraType = RM.getValue(Res.DATA_CAMERAS, camera, Cameras.CAMERAS_TYPE);
 		
-		int targetOffsetX = RM.getValue(22, camera, 1);
-		int targetOffsetY = RM.getValue(22, camera, 2);
-		int targetOffsetZ = RM.getValue(22, camera, 3);
-		int camOffsetX = RM.getValue(22, camera, 5);
-		int camOffsetY = RM.getValue(22, camera, 6);
-		int camOffsetZ = RM.getValue(22, camera, 7);
-		int targetTime = RM.getValue(22, camera, 0);
-		int camTime = RM.getValue(22, camera, 4);
+		int targetOffsetX = RM.getValue(Res.DATA_CAMERAS, camera, Cameras.CAMERAS_TARGETX);
+		int targetOffsetY = RM.getValue(Res.DATA_CAMERAS, camera, Cameras.CAMERAS_TARGETY);
+		int targetOffsetZ = RM.getValue(Res.DATA_CAMERAS, camera, Cameras.CAMERAS_TARGETZ);
+		int camOffsetX = RM.getValue(Res.DATA_CAMERAS, camera, Cameras.CAMERAS_POSX);
+		int camOffsetY = RM.getValue(Res.DATA_CAMERAS, camera, Cameras.CAMERAS_POSY);
+		int camOffsetZ = RM.getValue(Res.DATA_CAMERAS, camera, Cameras.CAMERAS_POSZ);
+		int targetTime = RM.getValue(Res.DATA_CAMERAS, camera, Cameras.CAMERAS_TARGET_TICKS);
+		int camTime = RM.getValue(Res.DATA_CAMERAS, camera, Cameras.CAMERAS_POS_TICKS);
 		
 		// Switching camera restarts all easing and orbit ticks.
 		if (mCurrentCamera != camera) {
@@ -1287,7 +1312,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			
 			// Type 3 is a static camera, placed only when the camera changes. If the ground at
 			// that spot is higher than the target, the camera is lowered to the target's height.
-			if (cameraType == 3) {
+			if (cameraType == Cameras.CAMERA_TYPE_STATIC) {
 				
 				mCamStaticPosition.set(wantedTarget);
 				mCamStaticPosition.add(camOffsetX, camOffsetY, camOffsetZ);
@@ -1303,13 +1328,13 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			}
 		}
 		
-		if (cameraType == 3) {
+		if (cameraType == Cameras.CAMERA_TYPE_STATIC) {
 			mCamShouldPosition.set(mCamStaticPosition);
 		}
 		
 		// Types 4 and 5 orbit the offset around Y with the camera tick. Type 5 turns the opposite
 		// way at twice the rate.
-		if (cameraType == 4) {
+		if (cameraType == Cameras.CAMERA_TYPE_CIRCLING_SLOW) {
 			Point3D b = Point3D.getLocal();
 			Matrix33 m = Matrix33.getLocal();
 			b.set(camOffsetX, camOffsetY, camOffsetZ);
@@ -1323,7 +1348,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			
 			Matrix33.freeLocal(m);
 			Point3D.freeLocal(b);
-		} else if (cameraType == 5) {
+		} else if (cameraType == Cameras.CAMERA_TYPE_CIRCLING_FAST) {
 			Point3D b = Point3D.getLocal();
 			Matrix33 m = Matrix33.getLocal();
 			b.set(camOffsetX, camOffsetY, camOffsetZ);
@@ -1337,7 +1362,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			
 			Matrix33.freeLocal(m);
 			Point3D.freeLocal(b);
-		} else if (cameraType == 6) {
+		} else if (cameraType == Cameras.CAMERA_TYPE_HELICOPTER) {
 			int dx = mCurrentCameraTick;
 			int xa = (FM.sin(wantedTarget.x >> 4) + (1 << 10)) >> 1;
 			int xz = FM.sin(dx << 1) << 1;
@@ -1351,7 +1376,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		
 		// Outside interactive play, except on menu 28, easing is off and the target is pushed 256
 		// forward in x.
-		if ((!isInterActive()) && getCurrentMenu() != 28) {
+		if ((!isInterActive()) && getCurrentMenu() != Menus.MNU_TRICK_BOOK) {
 			targetTime = 0;
 			targetOffsetX += 256;
 			camTime = 0;
