@@ -294,11 +294,11 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 			}
 			
 			Point3D target = Point3D.getLocal();
-			Point3D focus = Point3D.getLocal();
-			mActiveBike3d.getCameraTarget(target, focus);
-			tickCamera(target, focus, noLerp, targetCamera, true);
+			Point3D velocity = Point3D.getLocal();
+			mActiveBike3d.getCameraTarget(target, velocity);
+			tickCamera(target, velocity, noLerp, targetCamera, true);
 			
-			Point3D.freeLocal(focus);
+			Point3D.freeLocal(velocity);
 			Point3D.freeLocal(target);
 		}
 	}
@@ -727,7 +727,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		mSpotScene = -1;
 		mFlareDataID = -1;
 		mCurrentLightHint = null;
-		mCurrentCamera = 0;
+		mCurrentCamera = Cameras.CAMERA_NORMAL;
 		mRenderer.clearScenes();
 		
 		// The mission row points to a props row of table 303. Its columns are background, three
