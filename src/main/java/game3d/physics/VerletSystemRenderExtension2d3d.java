@@ -8,6 +8,7 @@ import core.Rect;
 import core.graphics.ITBGraphics;
 
 import game3d.Game3d;
+import game3d.physics.bike.BikeGeometries;
 
 import render3d.IRenderer;
 
@@ -182,10 +183,10 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 				Matrix33 rotation = Matrix33.getLocal();
 				Point orientation = Point.getLocal();
 				for(int i=0;i<height;i++){
-					int geometryIndex = RM.getValue(geometriesList, i, 0);
+					int geometryIndex = RM.getValue(geometriesList, i, BikeGeometries.OBJECT);
 					int object = RM.getValue(mSkin, geometryIndex);
-					getPosition(RM.getValue(geometriesList, i, 1), screenCenter);
-					deriveOrientation(RM.getValue(geometriesList, i, 2), orientation);
+					getPosition(RM.getValue(geometriesList, i, BikeGeometries.ORIGIN), screenCenter);
+					deriveOrientation(RM.getValue(geometriesList, i, BikeGeometries.ORIENTATION), orientation);
 					rotation.deriveOrientationZ(orientation);
 					{
 						// preDraw returning true skips this geometry. The listener gets the
@@ -229,10 +230,10 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 				// each geometry entry holds: skin object index, position particle, orientation
 				int j = 0;
 				for(int i=0;i<mNumGeometries;i++){
-					byte geometryIndex = mGeometriesData[j + 0];
+					byte geometryIndex = mGeometriesData[j + BikeGeometries.OBJECT];
 					int geometry = RM.getValue(mSkin, geometryIndex);
 					renderer.setObject(mScene, i, geometry);
-					j += 3;
+					j += BikeGeometries.BIKEGEOMETRIES_STRIDE;
 				}
 			}
 		}
@@ -261,8 +262,8 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 					for(int i=0;i<mNumGeometries;i++){
 						// Byte 1 is the position particle and byte 2 the orientation, matching the
 						// layout read in init.
-						getPosition(mGeometriesData[j + 1], screenCenter);
-						deriveOrientation(mGeometriesData[j + 2], orientation);
+						getPosition(mGeometriesData[j + BikeGeometries.ORIGIN], screenCenter);
+						deriveOrientation(mGeometriesData[j + BikeGeometries.ORIENTATION], orientation);
 						center.set(screenCenter.x, screenCenter.y, 0);
 						rotation.deriveOrientationZ(orientation);
 						{
@@ -271,14 +272,14 @@ public class VerletSystemRenderExtension2d3d extends VerletSystem2d {
 								// still has to advance by 3, or every later object would read a
 								// misaligned entry.
 								if(sListener3d.preDraw(this, i, center, rotation)){
-									j += 3;
+									j += BikeGeometries.BIKEGEOMETRIES_STRIDE;
 									continue;
 								}
 							}
 							center.shiftR(5);
 							renderer.setObjectTransform(mScene, i, rotation, center);
 						}
-						j += 3;
+						j += BikeGeometries.BIKEGEOMETRIES_STRIDE;
 					}
 					Point.freeLocal(orientation);
 					Matrix33.freeLocal(rotation);
