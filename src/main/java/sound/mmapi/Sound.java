@@ -35,11 +35,11 @@ public class Sound implements ITBSound {
      */
     private int mScheduled = -1;
 
-	public void updateData(int prm1)
+	public void updateData(int index)
 	{
 		// Does nothing before initialize. Indices at or past the channel count are ignored.
-		if (mChannels != null && prm1 < mChannels.length) {
-			mChannels[prm1].init(this, mDataID, prm1);
+		if (mChannels != null && index < mChannels.length) {
+			mChannels[index].init(this, mDataID, index);
 		}
 	}
 
@@ -201,36 +201,30 @@ public class Sound implements ITBSound {
     }
 
     public void forcePlay(int channel) {
-        SoundChannel channelObject = mChannels[channel];
-
-        channelObject.doPlay();
+        mChannels[channel].doPlay();
     }
 
 	public void initialize(int dataID)
 	{ 	
 		
 		mDataID = dataID;
-        int handle = RM.getHeight(dataID);
-        mChannels = new SoundChannel[handle];
-        for (int index = 0; index < handle; ++index) {
+        int count = RM.getHeight(dataID);
+        mChannels = new SoundChannel[count];
+        for (int index = 0; index < count; ++index) {
 			mChannels[index] = new SoundChannel();
             mChannels[index].init(this, dataID, index);
         }
 	}
 
-	boolean isMidi(int subVerify) {
+	boolean isMidi(int format) {
         // Format values 0 to 2 are the MIDI entries of the tables.
-        boolean isMIDI = (subVerify == 0) || (subVerify == 2) || (subVerify == 1);
-
-        return isMIDI;
+        return (format == 0) || (format == 2) || (format == 1);
     }
 
 
 
     public void mute(int index, boolean state) {
-        SoundChannel workingChannel = mChannels[index];
-
-        workingChannel.mute(state);
+        mChannels[index].mute(state);
     }
 
     public void pause() {
@@ -243,9 +237,7 @@ public class Sound implements ITBSound {
     }
 
     public void pause(int channel) {
-        SoundChannel workingChannel = mChannels[channel];
-
-        workingChannel.pause();
+        mChannels[channel].pause();
     }
 
     public void play(int soundID) {
@@ -290,7 +282,7 @@ public class Sound implements ITBSound {
         }
     }
 
-	public void reinitialize(int dataID, int subsystemCrisis) {
+	public void reinitialize(int dataID, int unused) {
 		// Both parameters go unused. The rows of mDataID are rebuilt, and mChannels must already
 		// hold that many slots.
 		int fileCount = RM.getHeight(mDataID);
@@ -314,8 +306,7 @@ public class Sound implements ITBSound {
         if (mChannels != null) {
             int count = mChannels.length;
             for (int index = 0; index < count; ++index) {
-                SoundChannel shutdownChannel = mChannels[index];
-                shutdownChannel.deallocate();
+                mChannels[index].deallocate();
                 mChannels[index] = null;
             }
 
@@ -379,15 +370,13 @@ public class Sound implements ITBSound {
 			}
 		}
 
-		int scheduleTic;
-		scheduleTic = mScheduled;
-		if (scheduleTic >= 0) {
+		if (mScheduled >= 0) {
 			// With a delay of 10, the play fires on the tenth tick after scheduling. The schedule
 			// is cleared first because play may schedule again.
 			if (--mScheduledDelay == 0) {
-				int scheduledReplay = mScheduled;
+				int scheduled = mScheduled;
 				clearScheduled();
-				this.play(scheduledReplay);
+				this.play(scheduled);
 			}
 		}
     }
