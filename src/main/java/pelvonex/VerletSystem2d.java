@@ -281,7 +281,7 @@ public class VerletSystem2d{
         mAnimationPosition = new Point();
         mAnimationOrientation = new Point();
         
-        int slots = RM.getHeight(get(3));
+        int slots = RM.getHeight(get(IVerletSystems2d.ORIENTATIONS));
         
         mAnimationData = new short[slots];
         mLastAnimationData = new short[slots];
@@ -409,7 +409,7 @@ public class VerletSystem2d{
             sListener.preSatisfy(this);
         }
         
-        count = get(7);
+        count = get(IVerletSystems2d.ITERATIONS);
         while(--count >= 0)
         {
             if(mNumReachCones > 0)
@@ -2031,27 +2031,27 @@ public class VerletSystem2d{
         
         mHandle = handle;
         
-        mSystemFlags = get(10);
-        mFriction = get(6);
-        mRestingThreshold = get(8);
-        mRestingFrameThreshold = get(9);
-        mOrigin = get(1);
-        mGravity = get(5);
-        mNumIterations = get(7);
+        mSystemFlags = get(IVerletSystems2d.FLAGS);
+        mFriction = get(IVerletSystems2d.FRICTION);
+        mRestingThreshold = get(IVerletSystems2d.RESTINGTHRESHOLD);
+        mRestingFrameThreshold = get(IVerletSystems2d.RESTINGFRAMETHRESHOLD);
+        mOrigin = get(IVerletSystems2d.ORIGIN);
+        mGravity = get(IVerletSystems2d.GRAVITY);
+        mNumIterations = get(IVerletSystems2d.ITERATIONS);
         
-        if((tResid = get(2)) >= 0)
+        if((tResid = get(IVerletSystems2d.STICKS)) >= 0)
         {
             mNumSticks = RM.getHeight(tResid);
             mSticks = RM.getInts(tResid);
         }
         
-        if((tResid = get(12)) >= 0)
+        if((tResid = get(IVerletSystems2d.VPARTS)) >= 0)
         {
             mNumVirtualParts = RM.getHeight(tResid);
             mVirtualParts = RM.getInts(tResid);
         }
         
-        if((tResid = get(14)) >= 0)
+        if((tResid = get(IVerletSystems2d.REACHCONES)) >= 0)
         {
             mNumReachCones = RM.getHeight(tResid);
             mReachCones = RM.getInts(tResid);
@@ -2069,15 +2069,15 @@ public class VerletSystem2d{
             }
         }
 
-        if((tResid = get(13)) >= 0)
+        if((tResid = get(IVerletSystems2d.AXIS_CONSTRAINTS)) >= 0)
         {
             mNumAxisConstraints = RM.getHeight(tResid);
             mAxisConstraints = RM.getInts(tResid);
         }
         
         mAnimation = -1;
-        mAnimations = get(15);
-        mOrientationData = RM.getInts(get(3));
+        mAnimations = get(IVerletSystems2d.ANIMATIONS);
+        mOrientationData = RM.getInts(get(IVerletSystems2d.ORIENTATIONS));
         mCenter = new Point();
         mLastCenter = new Point();
         mMin = new Point();
@@ -2087,10 +2087,10 @@ public class VerletSystem2d{
         mOrientation = new Point();
         mPrevOrientation = new Point();
         
-        int pResid = get(0);
+        int pResid = get(IVerletSystems2d.PARTS);
         mNumParticles = RM.getHeight(pResid);
 
-        mParticles = new int[mNumParticles * 5];
+        mParticles = new int[mNumParticles * PSTRIDE];
         mForces = new int[mNumParticles * 2];
         mFlags = new int[mNumParticles];
 
@@ -2136,7 +2136,7 @@ public class VerletSystem2d{
         int n = mNumParticles;
         int partIndex = PX;
         
-        int partRes = RM.getValue(mResid, mResidx, 0);
+        int partRes = RM.getValue(mResid, mResidx, IVerletSystems2d.PARTS);
         
         for(int p = 0; p < n; p++)
         {
@@ -2256,7 +2256,7 @@ public class VerletSystem2d{
         y = particles[index + 1];
         
         int n = mNumParticles;
-        int res = get(0);
+        int res = get(IVerletSystems2d.PARTS);
         int i = 0;
         Point pt = Point.getLocal();
         
