@@ -252,16 +252,16 @@ public class VerletSystem2d{
         
         switch(signedAxis)
         {
-            case -6:
+            case IOrientations2d.WORLD_AXIS_NEG_Y:
                 axis = AXIS_NEG_Y;
                 break;
-            case -5:
+            case IOrientations2d.WORLD_AXIS_NEG_X:
                 axis = AXIS_NEG_X;
                 break;
-            case -3:
+            case IOrientations2d.WORLD_AXIS_Y:
                 axis = AXIS_Y;
                 break;
-            case -2:
+            case IOrientations2d.WORLD_AXIS_X:
                 axis = AXIS_X;
                 break;
         }
@@ -597,7 +597,7 @@ public class VerletSystem2d{
             // orientation at entry column 3. It can add the column 1 offset at master particle
             // column 0 (flag 2) and a turn by column 4 (flag 4). Previous values come from the
             // master's previous positions, so the velocity carries over.
-            if(mLinkType == 2)
+            if(mLinkType == LinkTypes2d.LINKTYPE_EXCLUSIVE)
             { 
                 int info = mLinkInfo;
                 
@@ -606,7 +606,7 @@ public class VerletSystem2d{
                 // Offset 2 makes deriveOrientationInternal read the master's previous positions.
                 mLinkMaster.deriveOrientationInternal(mLinkMaster.mParticles, 2, point, prevOrientation);
                 
-                if((mLinkFlags & 2) != 0)
+                if((mLinkFlags & LinkTypes2d.LINKFLAG_EXCLUSIVE_POSITION) != 0)
                 {
                     point = RM.getValue(info, 0);
                     mLinkMaster.getPosition(point, currentPosition);
@@ -626,7 +626,7 @@ public class VerletSystem2d{
                     Point.freeLocal(offset);
                 }
 
-                if((mLinkFlags & 4) != 0)
+                if((mLinkFlags & LinkTypes2d.LINKFLAG_EXCLUSIVE_ORIENTATION) != 0)
                 {
                     Point rotation = Point.getLocal();
                     rotation.set(1024, 0);
@@ -648,7 +648,7 @@ public class VerletSystem2d{
     
             // Link type 1 couples particle pairs, one per row: local particle, master particle,
             // blend.
-            if(mLinkType == 1)
+            if(mLinkType == LinkTypes2d.LINKTYPE_PARTS)
             {
                 int maxParticles = RM.getHeight(mLinkInfo);
                 
@@ -658,7 +658,7 @@ public class VerletSystem2d{
                     int masterP = RM.getValue(mLinkInfo, i, 1);
                     int blend = RM.getValue(mLinkInfo, i, 2);
                     
-                    if((mLinkFlags & 1) != 0)
+                    if((mLinkFlags & LinkTypes2d.LINKFLAG_PARENT_INFLUENCED) != 0)
                     {
                         int[] slaveParticles = mParticles;
                         int[] masterParticles = mLinkMaster.mParticles;
@@ -2100,8 +2100,8 @@ public class VerletSystem2d{
             // in column 3.
             int px = RM.getValue(pResid, p, PX);
             int py = RM.getValue(pResid, p, PY);
-            int invm = RM.getValue(pResid, p, 3);
-            int flags = RM.getValue(pResid, p, 2);
+            int invm = RM.getValue(pResid, p, IParts2d.INVMASS);
+            int flags = RM.getValue(pResid, p, IParts2d.FLAGS);
 
             mParticles[i + PX] = px;
             mParticles[i + PY] = py;
