@@ -1843,25 +1843,25 @@ public class VerletSystem2d{
         
         // Screen units are physics units shifted right by 5, so 32 physics units make one screen
         // unit.
-        outBounds.shiftR(5);
+        outBounds.shiftR(PelvoNexFeatures.PHYSICS_SCALE_SHIFT);
     }
 
     public void getScreenCenter(Point out)
     {
         out.setBlend(mLastCenter, mCenter, sBulletFactor);
-        out.shiftR(5);
+        out.shiftR(PelvoNexFeatures.PHYSICS_SCALE_SHIFT);
     }
 
     public void getScreenPosition(int part, Point outPoint)
     {
         getPosition(part, outPoint);
-        outPoint.shiftR(5);
+        outPoint.shiftR(PelvoNexFeatures.PHYSICS_SCALE_SHIFT);
     }
     
     public void getScreenPosition(Point outPoint)
     {
         getPosition(outPoint);
-        outPoint.shiftR(5);
+        outPoint.shiftR(PelvoNexFeatures.PHYSICS_SCALE_SHIFT);
     }
     
     public int getScreenRadiusSquared()
@@ -1874,13 +1874,13 @@ public class VerletSystem2d{
     public final void getScreenVelocity(int part, Point outVelocity)
     {
         getVelocity(part, outVelocity);
-        outVelocity.shiftR(5);
+        outVelocity.shiftR(PelvoNexFeatures.PHYSICS_SCALE_SHIFT);
     }
     
     public final void getScreenVelocity(Point outVelocity)
     {
         getVelocity(outVelocity);
-        outVelocity.shiftR(5);
+        outVelocity.shiftR(PelvoNexFeatures.PHYSICS_SCALE_SHIFT);
     }
     
     public final int getSpeed()
@@ -1921,7 +1921,7 @@ public class VerletSystem2d{
     public void getWorldPosition(int part, Point outPoint)
     {
         getPosition(part, outPoint);
-        outPoint.shiftR(5);
+        outPoint.shiftR(PelvoNexFeatures.PHYSICS_SCALE_SHIFT);
     }
     
     /**
