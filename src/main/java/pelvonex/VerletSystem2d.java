@@ -878,13 +878,13 @@ public class VerletSystem2d{
                     int r1x = cx * px - cy * py >> 10;
                     int r1y = cx * py + cy * px >> 10;
     
-                    long lenSqrt = ((p2px - p1px) * (long)r1x + (p2py - p1py) * (long)r1y) >> 10;
+                    long along = ((p2px - p1px) * (long)r1x + (p2py - p1py) * (long)r1y) >> 10;
     
-                    if(lenSqrt < 0) //Correct the overage.
+                    if(along < 0) //Correct the overage.
                     {
                         // A negative component is removed and shared by inverse mass. Two inverse
                         // masses of 0 divide by zero.
-                        int diff = (int)(lenSqrt / (im0 + im1));
+                        int diff = (int)(along / (im0 + im1));
                         int diffx = (diff * r1x) >> 10;
                         int diffy = (diff * r1y) >> 10;
                         
@@ -1079,17 +1079,17 @@ public class VerletSystem2d{
         int angleResid = RM.getValue(mAnimations, animIndex, 4);
         
         short[] baseAngles = RM.getShorts(angleResid);
-        int angles2 = RM.getHeight(angleResid);
-        int angles1 = RM.getValue(mAnimations, animIndex, 0);
-        int anglesPerFrame = angles2 / angles1;
+        int numAngles = RM.getHeight(angleResid);
+        int frames = RM.getValue(mAnimations, animIndex, 0);
+        int anglesPerFrame = numAngles / frames;
         
         // overall is the frame position with 10 fractional bits: tick * 1024 / ticksPerCycle *
         // frames. Example: 30 ticks per cycle, 4 frames and tick 15 give 15360 / 30 = 512, times 4
         // = 2048, which is frame 2 with blend 0.
         int overall = RM.getValue(mAnimations, animIndex, 3);
         overall = (mAnimationTick << 10) / overall;
-        overall *= angles1;
-        int osc = angles1 << 10;
+        overall *= frames;
+        int osc = frames << 10;
         // Only positions past the cycle are wrapped. Mode 0 repeats and mode 1 mirrors every odd
         // cycle. Other modes are not wrapped and are held on the last frame below.
         if(overall > osc)
@@ -1119,10 +1119,10 @@ public class VerletSystem2d{
         
         // Past the last frame, both frames pin to the last one with full blend. During frame 0 the
         // blend is forced to 0, so the pose holds frame 0 until frame 1 begins.
-        int animFrame0 = animFrame + 1;
-        if(animFrame0 >= angles1)
+        int animFrame1 = animFrame + 1;
+        if(animFrame1 >= frames)
         {
-            animFrame = animFrame0 = angles1 - 1;
+            animFrame = animFrame1 = frames - 1;
             blend = 1024;
         }
         else if(animFrame <= 0)
@@ -1131,7 +1131,7 @@ public class VerletSystem2d{
         }
         
         int angleIndex0 = animFrame * anglesPerFrame;
-        int angleIndex1 = animFrame0 * anglesPerFrame;
+        int angleIndex1 = animFrame1 * anglesPerFrame;
 
         //The first two values of a frame are the root offset.
         nextOffset.set(baseAngles[angleIndex1], -baseAngles[angleIndex1 + 1]);
@@ -1155,7 +1155,7 @@ public class VerletSystem2d{
             int parent = orientationData[oData + 3];
             int p1vertex = orientationData[oData + 0];
             int p2vertex = orientationData[oData + 1];
-            int px = orientationData[oData + 2];
+            int length = orientationData[oData + 2];
 
             if(pindex != 0)
             {
@@ -1213,7 +1213,7 @@ public class VerletSystem2d{
                 axisEdge.append(parentAxis);
             }
             
-            p2.set(px, 0);
+            p2.set(length, 0);
             axisEdge.transform(p2);
             p2.add(p1);
             
@@ -1456,8 +1456,8 @@ public class VerletSystem2d{
         int i = particleIndex * 2;
         // Scaled once by the time factor and held until the next integrate. Example: force 100 at
         // time factor 512 adds 50.
-        int fx = (int)(force.x * sTimeFactor) >> 10;
-        int fy = (int)(force.y * sTimeFactor) >> 10;
+        int fx = force.x * sTimeFactor >> 10;
+        int fy = force.y * sTimeFactor >> 10;
         
         mForces[i++] += fx;
         mForces[i++] += fy;
@@ -1649,9 +1649,8 @@ public class VerletSystem2d{
     {
         if(isAnimated())
         {
-            int deltaTicks = getAnimationTicks();
             // 1024 stands for the whole duration.
-            return (mAnimationTick << 10) / deltaTicks;
+            return (mAnimationTick << 10) / getAnimationTicks();
         }
         else
         {
@@ -1682,8 +1681,7 @@ public class VerletSystem2d{
             while(p < numParts)
             {
                 getVelocity(p, velocity);
-                long thisSpeed = velocity.sqrLength();
-                totalSpeed += thisSpeed;
+                totalSpeed += velocity.sqrLength();
                 p++;
             }
 
@@ -2319,7 +2317,6 @@ public class VerletSystem2d{
     
     public boolean resolveCollision(VerletSystem2d system, int restitution, int collisionFlag)
     {
-        long bx;
         long radiusSqr;
         long distSqr;
         long pushTotal;
@@ -2328,22 +2325,21 @@ public class VerletSystem2d{
         collided = false;
         
         // The overlap test compares the squared center distance with the sum of the squared radii.
-        bx = mRadiusSquared + system.mRadiusSquared;
+        radiusSqr = mRadiusSquared + system.mRadiusSquared;
         
         Point center = Point.getLocal();
         
         center.setDiff(system.mCenter, mCenter);
         
         distSqr = center.sqrLength();
-        radiusSqr = bx;
         
         // Coincident centers (distSqr 0) give no direction and are skipped.
         if(distSqr > 0 && distSqr < radiusSqr)
         {
-            // distBase falls from 1024 near distSqr 0 to 512 as distSqr reaches bx, so pushTotal
-            // falls from restitution / 2 toward 0. Example: bx 100 and distSqr 25 give 102400 /
-            // 125 = 819, and pushTotal = 307 * restitution >> 10.
-            long distBase = (bx << 10) / (bx + distSqr);
+            // distBase falls from 1024 near distSqr 0 to 512 as distSqr reaches radiusSqr, so
+            // pushTotal falls from restitution / 2 toward 0. Example: radiusSqr 100 and distSqr 25
+            // give 102400 / 125 = 819, and pushTotal = 307 * restitution >> 10.
+            long distBase = (radiusSqr << 10) / (radiusSqr + distSqr);
 
             pushTotal = ((distBase - 512) * restitution) >> 10;
 
