@@ -18,15 +18,15 @@ public class VerletSystemRenderExtension2d extends VerletSystem2d
 	byte[]				mGeometriesData;
 	int					mNumGeometries;
 
-	public VerletSystemRenderExtension2d(int numParts, int numSticks, int numReserved)
+	public VerletSystemRenderExtension2d(int resid, int residx, int handle)
 	{
-		super(numParts, numSticks, numReserved);
-		init(RM.getValue(numParts, numSticks, IVerletSystems2d.DEFAULTSKIN));
+		super(resid, residx, handle);
+		init(RM.getValue(resid, residx, IVerletSystems2d.DEFAULTSKIN));
 	}
 	
-	public VerletSystemRenderExtension2d(int numParts, int numSticks, int defaultSkin, int sticksReserved)
+	public VerletSystemRenderExtension2d(int resid, int residx, int defaultSkin, int handle)
 	{
-		super(numParts, numSticks, sticksReserved);
+		super(resid, residx, handle);
 		init(defaultSkin);
 	}
 	
