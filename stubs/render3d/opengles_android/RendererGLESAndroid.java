@@ -145,7 +145,7 @@ public class RendererGLESAndroid implements IRenderer {
 	public void renderScenes() {
 		if (mParticlesAdded) {
 			mParticles.resetEnumeration();
-			while (mParticles.brptr_enumerate() != null) {
+			while (mParticles.enumerate() != null) {
 			}
 		}
 	}

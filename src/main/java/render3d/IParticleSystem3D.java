@@ -4,7 +4,7 @@ import core.Point3D;
 
 /**
  * A pool of 3D particles spawned by effect rows. Positions are in render units. A renderer walks
- * the live particles with resetEnumeration() and then brptr_enumerate() until it returns null.
+ * the live particles with resetEnumeration() and then enumerate() until it returns null.
  */
 public interface IParticleSystem3D {
 
@@ -14,7 +14,7 @@ public interface IParticleSystem3D {
 
 	void addParticle(int type, Point3D position, Point3D offset);
 
-	int[] brptr_enumerate();
+	int[] enumerate();
 
 	int getMaxParticles();
 

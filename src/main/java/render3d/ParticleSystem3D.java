@@ -223,7 +223,7 @@ public class ParticleSystem3D implements IParticleSystem3D {
 	}
 
 	@Override
-	public int[] brptr_enumerate() {
+	public int[] enumerate() {
 		int pInfos[] = mPInfos;
 		int max = getMaxParticles();
 

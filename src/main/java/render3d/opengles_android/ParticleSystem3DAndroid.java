@@ -44,7 +44,7 @@ public class ParticleSystem3DAndroid implements IParticleSystem3D
 	 * Callers get null here and from getParticleDefinitions; enumeration is unavailable.
 	 */
 	@Override
-	public int[] brptr_enumerate() {
+	public int[] enumerate() {
 		// not supported
 		return null;
 	}
