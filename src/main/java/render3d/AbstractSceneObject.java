@@ -50,15 +50,15 @@ public abstract class AbstractSceneObject {
 		this.translation = new Point3D();
 	}
 
-	protected void init(int resourceID, int queue, int rotated) {
+	protected void init(int resourceID, int row, int rotated) {
 		// Resource columns: 0 is the object, translation starts at 1, and rotation starts at 4
 		// when rotated is 1.
-		this.translation.setFromResource(resourceID, queue, 1);
+		this.translation.setFromResource(resourceID, row, 1);
 		if (rotated == 1) {
 			if (this.rotation == null) this.rotation = new Matrix33();
-			this.rotation.setFromResource(resourceID, queue, 4);
+			this.rotation.setFromResource(resourceID, row, 4);
 		}
-		this.setObject(RM.getValue(resourceID, queue, 0));
+		this.setObject(RM.getValue(resourceID, row, 0));
 	}
 
 	/**
