@@ -316,7 +316,7 @@ public class ParticleSystem3D implements IParticleSystem3D {
 		int z = pInfos[p + PI_Z];
 		int ox = pInfos[p + PI_OX];
 		int oy = pInfos[p + PI_OY];
-		int oz = pInfos[p + 5];
+		int oz = pInfos[p + PI_OZ];
 
 		// Interpolates between the previous and current positions by the bullet factor; 1024 gives
 		// the current position.
@@ -385,12 +385,12 @@ public class ParticleSystem3D implements IParticleSystem3D {
 					// Current Position
 					int x = pInfos[p + PI_X];
 					int y = pInfos[p + PI_Y];
-					int z = pInfos[p + 2];
+					int z = pInfos[p + PI_Z];
 					
 					// Origin
-					int ox = pInfos[p + 3];
-					int oy = pInfos[p + 4];
-					int oz = pInfos[p + 5];
+					int ox = pInfos[p + PI_OX];
+					int oy = pInfos[p + PI_OY];
+					int oz = pInfos[p + PI_OZ];
 					
 					// Calculate the Delta Position
 					ox = (x - ox);
@@ -410,14 +410,14 @@ public class ParticleSystem3D implements IParticleSystem3D {
 					oy += g;
 					
 					// Set the new origin
-					pInfos[p + 3] = x;
-					pInfos[p + 4] = y;
-					pInfos[p + 5] = z;
+					pInfos[p + PI_OX] = x;
+					pInfos[p + PI_OY] = y;
+					pInfos[p + PI_OZ] = z;
 					
 					// Append the origin in to the current position to set the new position
-					pInfos[p + 0] += ox;
-					pInfos[p + 1] += oy;
-					pInfos[p + 2] += oz;
+					pInfos[p + PI_X] += ox;
+					pInfos[p + PI_Y] += oy;
+					pInfos[p + PI_Z] += oz;
 					
 					mActiveParticles++;
 				} else {
