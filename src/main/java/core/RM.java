@@ -12,6 +12,8 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
+import resources.Res;
+
 /**
  * Resources by id, read by name through MainThread.getResourceStream. At first use "/res.bin" names the
  * chunks, each holding many resources; an id found in no chunk is read from "/r<id>.bin". Data
@@ -20,7 +22,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class RM {
 
-	private static final int RESOURCE_COUNT = 340;
+	private static final int RESOURCE_COUNT = Res.RESOURCE_COUNT;
 
 	/** int[], short[], byte[], String[], int[] pixels of an image resource, or an Image. */
 	private static Object[] sData;

@@ -4,6 +4,8 @@ import core.RM;
 
 import javax.microedition.lcdui.Font;
 
+import resources.Res;
+
 /**
  * A font row of the fonts table 252 [METRICS, IMAGE, FACE, SIZE, STYLE, COLOR]. No font image is
  * in the data (IMAGE is -1), so every row draws with the device font of its FACE, STYLE and SIZE
@@ -17,13 +19,13 @@ public class BitmapFont {
 	private final int mColor;
 
 	private BitmapFont(int row) {
-		mFont = Font.getFont(RM.getValue(252, row, 2), RM.getValue(252, row, 4), RM.getValue(252, row, 3));
-		mColor = RM.getValue(252, row, 5);
+		mFont = Font.getFont(RM.getValue(Res.DATA_FONTS, row, 2), RM.getValue(Res.DATA_FONTS, row, 4), RM.getValue(Res.DATA_FONTS, row, 3));
+		mColor = RM.getValue(Res.DATA_FONTS, row, 5);
 	}
 
 	public static BitmapFont getFont(int row) {
 		if (sFonts == null) {
-			sFonts = new BitmapFont[RM.getHeight(252)];
+			sFonts = new BitmapFont[RM.getHeight(Res.DATA_FONTS)];
 		}
 		if (sFonts[row] == null) {
 			sFonts[row] = new BitmapFont(row);

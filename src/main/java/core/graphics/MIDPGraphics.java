@@ -6,13 +6,15 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import resources.Res;
+
 /**
  * 2D graphics over an lcdui Graphics. Images come from RM.getImage; sprite frames are regions of
  * the sprite's image as the sprite table (250) lays them out.
  */
 public class MIDPGraphics extends AbstractGraphics {
 
-	private static final int SPRITES = 250;
+	private static final int SPRITES = Res.DATA_SPRITES;
 	private static final int SPRITE_HANDLE = 10000;
 
 	private Graphics mGraphics;
