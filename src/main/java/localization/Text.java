@@ -4,6 +4,8 @@ import core.RM;
 import core.graphics.BitmapFont;
 import core.graphics.ITBGraphics;
 
+import resources.Res;
+
 /**
  * The strings of the current language. The text mapping 290 names the text table of each
  * language index; ids 0..13 are variable strings whose %0, %1, %2 take values. Id -1 is ignored.
@@ -25,7 +27,7 @@ public class Text {
 	}
 
 	public static void setLocale(int language) {
-		int res = RM.getValue(290, language);
+		int res = RM.getValue(Res.DATA_TEXTMAPPING, language);
 		String[] table = RM.getStrings(res);
 		sTemplates = new String[Strings.STRING_COUNT];
 		System.arraycopy(table, 0, sTemplates, 0, Math.min(table.length, sTemplates.length));
@@ -73,19 +75,19 @@ public class Text {
 	}
 
 	public static String formatAsTime(int ms) {
-		return format(13, String.valueOf(ms / 60000), twoDigits(ms / 1000 % 60), twoDigits(ms / 10 % 100));
+		return format(Strings.IDS_TIMEFORMAT, String.valueOf(ms / 60000), twoDigits(ms / 1000 % 60), twoDigits(ms / 10 % 100));
 	}
 
 	public static String formatAsDistance(int distance) {
-		return format(10, String.valueOf(distance), null, null);
+		return format(Strings.IDS_DISTANCE_FORMAT, String.valueOf(distance), null, null);
 	}
 
 	public static String formatAsPercentage(int percent) {
-		return format(11, String.valueOf(percent), null, null);
+		return format(Strings.IDS_PERCENTAGE_FORMAT, String.valueOf(percent), null, null);
 	}
 
 	public static String formatAsXoutofY(int x, int y) {
-		return format(12, String.valueOf(x), String.valueOf(y), "");
+		return format(Strings.IDS_X_OUTOF_Y_FORMAT, String.valueOf(x), String.valueOf(y), "");
 	}
 
 	public static int getFontHeight(int font) {
