@@ -45,18 +45,18 @@ public class Accelerometer extends SensorBase implements DataListener {
 		}
 
 		for (int iData = 0; iData < numData; iData++) {
-			Data data2 = data[iData];
+			Data sample = data[iData];
 
 			for (int iChannel = 0; iChannel < SensorFeatures.ACCEL_CHANNEL_MAX; iChannel++) {
 				// Channels are matched by name, not by position, so the order of the Data array
 				// does not matter. A name that is not in the table adds nothing.
-				if (data2.getChannelInfo().getName().equals(channelNames[iChannel])) {
+				if (sample.getChannelInfo().getName().equals(channelNames[iChannel])) {
 					int dataType = channelDataTypes[iChannel];
 
 					if (dataType == ChannelInfo.TYPE_INT) {
-						accel[iChannel] += (int) ((((float) data2.getIntValues()[0]) * scale[iChannel]) + bias[iChannel]);
+						accel[iChannel] += (int) ((sample.getIntValues()[0] * scale[iChannel]) + bias[iChannel]);
 					} else if (dataType == ChannelInfo.TYPE_DOUBLE) {
-						accel[iChannel] += (int) ((((float) data2.getDoubleValues()[0]) * scale[iChannel]) + bias[iChannel]);
+						accel[iChannel] += (int) ((((float) sample.getDoubleValues()[0]) * scale[iChannel]) + bias[iChannel]);
 					}
 				}
 			}
