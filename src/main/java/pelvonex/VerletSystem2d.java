@@ -1347,13 +1347,11 @@ public class VerletSystem2d{
             int px;
             int py;
             Point orientation;
-            int proc;
             int apFlags;
             
             orientation = getOrientation();
             
             index = 0;
-            proc = order;
             apFlags = mAnimatedPartFlags;
             
             // Each entry spans PSTRIDE ints: target particle, order, then src1, src2, blend (order
@@ -1364,9 +1362,9 @@ public class VerletSystem2d{
             {
                 op = mVirtualParts[index++];
                 
-                if((apFlags & (1 << op)) == 0 && mVirtualParts[index++] == proc)
+                if((apFlags & (1 << op)) == 0 && mVirtualParts[index++] == order)
                 {
-                    switch(proc)
+                    switch(order)
                     {
                         case 0:
                             p1 = mVirtualParts[index++];
@@ -1772,8 +1770,6 @@ public class VerletSystem2d{
 
     public void getPosition(int part, Point outPoint)
     {
-        int currentTime = sBulletFactor;
-        
         int iOffset0 = part * PSTRIDE;
         int iOffsetO = iOffset0 + OX;
         int iOffsetC = iOffset0 + PX;
@@ -1788,8 +1784,8 @@ public class VerletSystem2d{
         // Interpolates from the previous to the current position by the bullet factor (1024 =
         // current). Example: previous 100, current 200 and factor 256 give 100 + (100 * 256 >> 10)
         // = 125.
-        outPoint.x = x1 + ((((x0 - x1) * currentTime) >> 10));
-        outPoint.y = y1 + ((((y0 - y1) * currentTime) >> 10));
+        outPoint.x = x1 + ((((x0 - x1) * sBulletFactor) >> 10));
+        outPoint.y = y1 + ((((y0 - y1) * sBulletFactor) >> 10));
     }
 
     public void getPosition(Point outPoint)
