@@ -1470,7 +1470,7 @@ public class VerletSystem2d{
         int ox = particles[index + OX];
         int oy = particles[index + OY];
         
-        int friction2 = mFriction + mAdditiveFriction;
+        int totalFriction = mFriction + mAdditiveFriction;
 
         // Pulls the current position back toward the previous one, per axis, by the friction
         // vector times mFriction + mAdditiveFriction, all with 1024 = 1.0. Example: velocity x
@@ -1478,8 +1478,8 @@ public class VerletSystem2d{
         int fx = ((px - ox) * friction.x) >> 10;
         int fy = ((py - oy) * friction.y) >> 10;
         
-        fx = ((friction2 * fx) >> 10);
-        fy = ((friction2 * fy) >> 10);
+        fx = ((totalFriction * fx) >> 10);
+        fy = ((totalFriction * fy) >> 10);
         
         particles[index + PX] = px - fx;
         particles[index + PY] = py - fy;
