@@ -1,8 +1,0 @@
-package game.levels;
-
-public interface TracksStub {
-		/**
-		 * This is the column offset of the sections field within a track row.
-		 */
-		int TRACKS_SECTIONS_FIELD = 11;
-}
