@@ -157,9 +157,9 @@ public abstract class Game extends Menu {
 
 	protected static final int[]			BIKE_PREVIEWS = new int[]{ 128, 126, 127, 124 };
 	
-	private static final int INSANITY_SATE_LOCKED = 0;
-	private static final int				INSANITY_SATE_DISABLED = 1;
-	private static final int				INSANITY_SATE_ENABLED = 2;
+	private static final int INSANITY_STATE_LOCKED = 0;
+	private static final int				INSANITY_STATE_DISABLED = 1;
+	private static final int				INSANITY_STATE_ENABLED = 2;
 	
 	protected int[] NEWUNLOCK_TEXT_PLACEHOLDERS = { 0x1e, 0x1f, 0x20, 0x21 };
 	
@@ -1669,15 +1669,15 @@ public abstract class Game extends Menu {
 			final int threshold = buttonNum << 10;
 			
 			if( mActiveBike.getInsanity() >= threshold ) {
-				return INSANITY_SATE_ENABLED;
+				return INSANITY_STATE_ENABLED;
 			}
 			
 			if( mActiveBike.getPendingInsanity() >= threshold ) {
-				return INSANITY_SATE_DISABLED;
+				return INSANITY_STATE_DISABLED;
 			}
 		}
 		
-		return INSANITY_SATE_LOCKED;
+		return INSANITY_STATE_LOCKED;
 	}
 
 	private int getHudPulse() {
@@ -2799,9 +2799,9 @@ public abstract class Game extends Menu {
 	private void updateTouchAreas() {
 		boolean[] active = mHudAreasActive;
 
-		active[HUD_AREA_INSANITY_01] = getHudInsanityState(0) == INSANITY_SATE_ENABLED;
-		active[HUD_AREA_INSANITY_02] = getHudInsanityState(1) == INSANITY_SATE_ENABLED;
-		active[HUD_AREA_INSANITY_03] = getHudInsanityState(2) == INSANITY_SATE_ENABLED;
+		active[HUD_AREA_INSANITY_01] = getHudInsanityState(0) == INSANITY_STATE_ENABLED;
+		active[HUD_AREA_INSANITY_02] = getHudInsanityState(1) == INSANITY_STATE_ENABLED;
+		active[HUD_AREA_INSANITY_03] = getHudInsanityState(2) == INSANITY_STATE_ENABLED;
 
 		active[HUD_AREA_NITRO] = ((mActiveBike.getScoreFlags() & 1) != 0) && mActiveBike.isNitroPossible();
 		active[HUD_AREA_BRAKE] = isInterActive() && !mActiveBike.hasBigAir();
