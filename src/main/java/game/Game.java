@@ -256,8 +256,8 @@ public abstract class Game extends Menu {
 		Widget widget = getGuiRoot().findByWidgetType(35).findByMenuItemID(achievementIndex);
 
 		if( widget.findByWidgetType( 20 ) == null ) {
-			final boolean achievization = ( RM.getValue( 318, achievementIndex, 6 ) == 1 ) | ( RM.getValue( 318, achievementIndex, 5 ) != 0 );
-			final int text = achievization ? RM.getValue( 318, achievementIndex, 1 ) : 260;
+			final boolean showDescription = ( RM.getValue( 318, achievementIndex, 6 ) == 1 ) | ( RM.getValue( 318, achievementIndex, 5 ) != 0 );
+			final int text = showDescription ? RM.getValue( 318, achievementIndex, 1 ) : 260;
 
 			Widget row = new Widget();
 			row.initFromType( 254, 20 );
@@ -636,19 +636,19 @@ public abstract class Game extends Menu {
 			if( isTrickUnlocked( i ) ) {				
 				for( int l = 0; l < 3; ++l ) {
 					if( ( i >= ( l * 4 ) ) && ( ( shownLevels & ( 1 << l ) ) == 0 ) ) {
-						Widget ktpDivider = new Widget();
-						ktpDivider.initFromType( 254, 36 );
-						ktpDivider.setAnchor( 3 );
-						ktpDivider.setLayout( 2 );
+						Widget levelDivider = new Widget();
+						levelDivider.initFromType( 254, 36 );
+						levelDivider.setAnchor( 3 );
+						levelDivider.setLayout( 2 );
 						
-						Widget ktpTitle = new Widget();
-						ktpTitle.initFromType( 254, 30 );
-						ktpTitle.setText( sInsanityLevelNames[ l ] );
-						ktpTitle.setAnchor( 3 );
-						ktpTitle.setAlignment( 3 );
-						ktpDivider.addChild( ktpTitle );
+						Widget levelTitle = new Widget();
+						levelTitle.initFromType( 254, 30 );
+						levelTitle.setText( sInsanityLevelNames[ l ] );
+						levelTitle.setAnchor( 3 );
+						levelTitle.setAlignment( 3 );
+						levelDivider.addChild( levelTitle );
 
-						index = addWidget( menu, ktpDivider, index );
+						index = addWidget( menu, levelDivider, index );
 						
 						shownLevels |= ( 1 << l );
 					}
@@ -1266,9 +1266,9 @@ public abstract class Game extends Menu {
 		}
 	}
 	
-	private void drawVectorChars(ITBGraphics g, char[] sofkeyBuffer, int len, int x, int y, int offsetX, int offsetY) {
+	private void drawVectorChars(ITBGraphics g, char[] chars, int len, int x, int y, int offsetX, int offsetY) {
 		for( int i = 0; i < len; ++i ) {
-			drawVectorChar( g, sofkeyBuffer[ i ], x >> 10, y >> 10 );
+			drawVectorChar( g, chars[ i ], x >> 10, y >> 10 );
 
 			x += offsetX;
 			y += offsetY;
@@ -1573,14 +1573,14 @@ public abstract class Game extends Menu {
 					int trackReference = RM.getValue(314, firstUnlock, 0);
 
 					if (trackReference > 0) {
-						int diff = RM.getValue(313, trackReference, 2);
+						int stage = RM.getValue(313, trackReference, 2);
 						int evt = RM.getValue(313, trackReference, 3);
 
 						if (trackReference == 21) {
 							evt = 6;
 						}
 
-						buffer = Text.t(RM.getValue(184, diff, 0)) + "-" + evt;
+						buffer = Text.t(RM.getValue(184, stage, 0)) + "-" + evt;
 						type = 5;
 					}
 
@@ -1965,11 +1965,11 @@ public abstract class Game extends Menu {
 		if( !isInterActive() ) {
 			initMission( mission, mode, -1, -1 );
 		} else {
-			int diffOption = getOption( 0 );
+			int bikeOption = getOption( 0 );
 			
-			int evtOption = getOption( 1 );
+			int skinOption = getOption( 1 );
 			
-			initMission( mission, mode, RM.getValue( 313, mission, 2 ) == 0 ? 0 : diffOption, evtOption );
+			initMission( mission, mode, RM.getValue( 313, mission, 2 ) == 0 ? 0 : bikeOption, skinOption );
 			
 			mActiveBike.startRecording( mMission );
 		}
@@ -2301,8 +2301,8 @@ public abstract class Game extends Menu {
 		return replays;
 	}
 	
-	private void onFinishlineCrossed( Bike crasher ) {
-		evaluateMissionSuccess( -1, crasher );
+	private void onFinishlineCrossed( Bike bike ) {
+		evaluateMissionSuccess( -1, bike );
 
 		mMissionFinishLineCrossed = true;
 		
@@ -2360,7 +2360,7 @@ public abstract class Game extends Menu {
 				String unlockInfo = "";
 				
 				if( trackReference > 0 ) {
-					int diff = RM.getValue( 313, trackReference, 2 ),
+					int stage = RM.getValue( 313, trackReference, 2 ),
 						evt = RM.getValue( 313, trackReference, 3 );
 					
 					if( trackReference == 21 ) {
@@ -2368,7 +2368,7 @@ public abstract class Game extends Menu {
 					}
 
 					unlockTextID = 2;
-					unlockInfo = Text.t( RM.getValue( 184, diff, 0 ) ) + "-" + evt;
+					unlockInfo = Text.t( RM.getValue( 184, stage, 0 ) ) + "-" + evt;
 				}
 				
 				int bikeTypeReference = RM.getValue( 314, unlockableIndex, 1 );
@@ -2407,8 +2407,8 @@ public abstract class Game extends Menu {
 
 		prepareMissionStart( mission );
 
-		int difficulty = RM.getIntFromBytes( mLostGame, 4 );
-		int event = RM.getIntFromBytes( mLostGame, 8 );
+		int bike = RM.getIntFromBytes( mLostGame, 4 );
+		int rider = RM.getIntFromBytes( mLostGame, 8 );
 		int playbackFramesToSkip = RM.getIntFromBytes( mLostGame, 12 );
 
 		mActiveIntro = -1;
@@ -2419,7 +2419,7 @@ public abstract class Game extends Menu {
 
 		Text.setString( 0x99, getMissionTypeName( mMission ) );
 
-		initMission( mission, 0, difficulty, event );
+		initMission( mission, 0, bike, rider );
 
 		updateScoreFlags( mission );
 
@@ -2724,11 +2724,11 @@ public abstract class Game extends Menu {
 		}
 	}
 
-	private void updateMissionBest(int mToken, int newBestOp, StringBuffer outNewRecord) {
+	private void updateMissionBest(int result, int newBestOp, StringBuffer outNewRecord) {
 		int best = getMissionBest(mMission);
 
-		if (best == 0 || (best * newBestOp) < (mToken * newBestOp)) {
-			mMissionsInfo[(mMission * 7) + 3] = mToken;
+		if (best == 0 || (best * newBestOp) < (result * newBestOp)) {
+			mMissionsInfo[(mMission * 7) + 3] = result;
 
 			mNewRecord = true;
 		}
@@ -2922,12 +2922,12 @@ public abstract class Game extends Menu {
 	}
 
 	@Override
-	protected void createCustomMenu(Widget menu, int flags, int currentStringCellID) {
-		if (currentStringCellID == 283) {
-			createStatisticsMenu(menu, currentStringCellID);
-		} else if (currentStringCellID == 318) {
-			createAchievementsMenu(menu, currentStringCellID);
-		} else if( currentStringCellID == 313 ) {
+	protected void createCustomMenu(Widget menu, int flags, int res) {
+		if (res == 283) {
+			createStatisticsMenu(menu, res);
+		} else if (res == 318) {
+			createAchievementsMenu(menu, res);
+		} else if( res == 313 ) {
 			createMissionsMenu( menu );
 		}
 	}
@@ -4032,7 +4032,7 @@ public abstract class Game extends Menu {
 		super.initGraphics( g );
 	}
 	
-	protected void initMission( int mission, int mode, int preselectedDifficulty, int preselectedEvent ) {		
+	protected void initMission( int mission, int mode, int preselectedBike, int preselectedRider ) {		
 		mShowAchievement = 0;
 		mCurrentTutorialTricks = 0;
 		mCrashFinishedMission = false;
@@ -4228,10 +4228,10 @@ public abstract class Game extends Menu {
 		
 			text.setFixedSize( 0, Text.getFontHeight( 0 ) );
 		} else if( menuId == 1 ) {
-			Widget wpa = widget.findByWidgetType( 1 );
+			Widget splash = widget.findByWidgetType( 1 );
 						
-			if( wpa != null ) {
-				itemActivated( wpa );
+			if( splash != null ) {
+				itemActivated( splash );
 			}
 		} else if( menuId != 3 && menuId != -1 && menuId != 24 ) {
 			if( widget.getWidgetID() == 8 ) {
@@ -4267,8 +4267,8 @@ public abstract class Game extends Menu {
 	}
 
 	@Override
-	protected void onMenuTransitionFinished(int a, int b) {
-		super.onMenuTransitionFinished(a, b);
+	protected void onMenuTransitionFinished(int from, int to) {
+		super.onMenuTransitionFinished(from, to);
 	}
 
 	@Override
@@ -4339,12 +4339,12 @@ public abstract class Game extends Menu {
 	}
 
 	@Override
-	protected void predrawMenu(ITBGraphics g, Widget menu, int screenIndex) {
+	protected void predrawMenu(ITBGraphics g, Widget menu, int menuId) {
 		if( mState > 8 ) {
 			if( mState == 9 ) {
 			}
 		} else {
-			int prevColor = g.setColor( ( screenIndex == -1 ) ? MENU_SPLASH_PUBLISHER_BACKGROUND_COLOR : MENU_SPLASH_BACKGROUND_COLOR );
+			int prevColor = g.setColor( ( menuId == -1 ) ? MENU_SPLASH_PUBLISHER_BACKGROUND_COLOR : MENU_SPLASH_BACKGROUND_COLOR );
 			
 			g.fillRect( mViewPort.left, mViewPort.top, mViewPort.getWidth(), mViewPort.getHeight() );
 
@@ -4441,7 +4441,7 @@ public abstract class Game extends Menu {
 
 		g.setColor( 0xFFFFFFFF );
 
-		if( screenIndex == 10 ) {
+		if( menuId == 10 ) {
 			final int bikeIcon = BIKE_PREVIEWS[ mCurrentVisibleBikeIndex ],
 					  bikeIconW = RM.getWidth( bikeIcon ),
 					  bikeIconH = RM.getHeight( bikeIcon ),
@@ -4452,7 +4452,7 @@ public abstract class Game extends Menu {
 			g.drawImage( bikeIcon, bikeX, bikeY );
 		}
 
-		if( screenIndex == 5 ) {
+		if( menuId == 5 ) {
 			g.drawImage(0xDD, mMenuViewPort.left, mMenuViewPort.top);
 		}
 	}
@@ -4549,8 +4549,8 @@ public abstract class Game extends Menu {
 	}
 
 	@Override
-	protected void screenSizeChanged(int entry, int exit) {
-		super.screenSizeChanged(entry, exit);
+	protected void screenSizeChanged(int width, int height) {
+		super.screenSizeChanged(width, height);
 
 		mGameViewPort.set( mViewPort );
 		
@@ -4563,7 +4563,7 @@ public abstract class Game extends Menu {
 
 		initHudAreas();
 
-		int diff = Math.min(entry, exit);
+		int diff = Math.min(width, height);
 
 		diff <<= 10;
 		diff /= 240;
@@ -4621,10 +4621,10 @@ public abstract class Game extends Menu {
 	}
 
 	@Override
-	public void setSoundEnabled(boolean mSoundEnabled) {
-		super.setSoundEnabled(mSoundEnabled);
+	public void setSoundEnabled(boolean enabled) {
+		super.setSoundEnabled(enabled);
 		
-		if( mState > 8 && mSoundEnabled ) {
+		if( mState > 8 && enabled ) {
 			if( getMenuCaller( getCurrentMenu() ) == 5 ) {
 				playSound( 1 );
 			} else {
