@@ -2578,35 +2578,35 @@ public abstract class Game extends Menu {
 			}
 		}
 		
-		Bike temp = mActiveBike;
+		Bike activeBike = mActiveBike;
 		
-		if( !mMissionFinished && temp.getState() == 3 && isInterActive() ) {
+		if( !mMissionFinished && activeBike.getState() == 3 && isInterActive() ) {
 			setGameFinished( -1 );
 		}
 
 		if( mState == 10 ) {
-			if( temp.queryStateTransition( 16 ) ) {
+			if( activeBike.queryStateTransition( 16 ) ) {
 				mShake = 255;
 
 				updateStats( 6, 1 );
 				updateMissionInfo( 5, 1 );
 			}
 
-			if( temp.queryStateTransition( 8 ) ) {
-				updateStats( 21, temp.getPendingFlips( true ) );
-				updateStats( 19, temp.getWheelieDistance( true ) );
-				updateStats( 20, temp.getLastSettledScore() );
+			if( activeBike.queryStateTransition( 8 ) ) {
+				updateStats( 21, activeBike.getPendingFlips( true ) );
+				updateStats( 19, activeBike.getWheelieDistance( true ) );
+				updateStats( 20, activeBike.getLastSettledScore() );
 			}
 
-			if( temp.getState() == 2 ) {
-				updateStats( 22, temp.getCrashPain() );
+			if( activeBike.getState() == 2 ) {
+				updateStats( 22, activeBike.getCrashPain() );
 			}
 
-			if( temp.isGrounded() ) {
-				temp.resetTrickInput();
+			if( activeBike.isGrounded() ) {
+				activeBike.resetTrickInput();
 			}
 
-			int trick = temp.consumeLastTrick();
+			int trick = activeBike.consumeLastTrick();
 
 			if( trick > -1 ) {
 				updateStats( 5, 1 );
@@ -2634,7 +2634,7 @@ public abstract class Game extends Menu {
 				updateAchievements();
 			}
 			
-			if( temp.getState() == 3 || temp.getState() == 4 ) {
+			if( activeBike.getState() == 3 || activeBike.getState() == 4 ) {
 				changeState( 13 );
 			}
 			
@@ -2644,13 +2644,13 @@ public abstract class Game extends Menu {
 	}
 	
 	private void tickGame() {
-		final Bike temp = mBikes[ 1 ];
+		final Bike ghost = mBikes[ 1 ];
 		
-		if( temp != null ) {
+		if( ghost != null ) {
 			boolean ghostEnabled = getOption( 2 ) != 0;
 				
-			if( ghostEnabled != temp.isVisible() ) {
-				temp.setVisible( ghostEnabled  );
+			if( ghostEnabled != ghost.isVisible() ) {
+				ghost.setVisible( ghostEnabled  );
 			}
 		}
 		
@@ -4196,10 +4196,10 @@ public abstract class Game extends Menu {
 
 		if( ( mState == 10 ) || ( mState == 12 ) ) {
 			if( isInterActive() && ( mLostGame == null ) ) {
-				Bike temp = mActiveBike;
+				Bike activeBike = mActiveBike;
 
-				temp.stopRecording( false );
-				saveStore( STORE_LOST_GAME, temp.getReplay() );
+				activeBike.stopRecording( false );
+				saveStore( STORE_LOST_GAME, activeBike.getReplay() );
 			}
 		}
 
