@@ -133,7 +133,7 @@ public class DChocMoreGames  implements IMoreGames
 	
 	public final void init()
 	{
-		sGMGUrl = getDChocGMGUrl( ( (Menu)Menu.getInstance() ).getTinlet() );
+		sGMGUrl = getDChocGMGUrl( Menu.getInstance().getTinlet() );
 	}
 	
 	/**

@@ -40,18 +40,17 @@ public class GluMoreGames implements IMoreGames
 	@Override
 	final public void init()
 	{
-		final Menu menu = ((Menu) Menu.getInstance());
-		final MIDlet temp = menu.getTinlet();
-		final String enabledKey = temp.getAppProperty(GLU_UPSELL_ENABLED);
+		final MIDlet midlet = Menu.getInstance().getTinlet();
+		final String enabledValue = midlet.getAppProperty(GLU_UPSELL_ENABLED);
 		
-		if (enabledKey != null && enabledKey.compareTo("true") == 0)
+		if (enabledValue != null && enabledValue.compareTo("true") == 0)
 		{
-			final String temp_mURL = temp.getAppProperty(GLU_UPSELL_URL);
+			final String url = midlet.getAppProperty(GLU_UPSELL_URL);
 			
 			// The feature stays disabled unless the URL property is also present.
-			if (temp_mURL != null)
+			if (url != null)
 			{
-				mURL = temp_mURL;
+				mURL = url;
 				mEnabled = true;
 			}
 		}
