@@ -20,7 +20,7 @@ import localization.Text;
 
 import menu.Menu;
 
-public abstract class Game extends Menu {
+public abstract class Game extends Menu implements GameActions, GameConditions {
 	//Misc.
 	private static final int				DISTANCE_CORRECTION = 1380;
 
@@ -343,8 +343,8 @@ public abstract class Game extends Menu {
 			item.initWidget(menuID, layoutID, 34);
 
 			item.setSelectable( true );
-			item.setActivateAction( createAction( 54, i ) );
-			item.setDeactivateAction( createAction( 55, i ) );
+			item.setActivateAction( createAction( ACTION_ACHIEVEMENT_CLICKED, i ) );
+			item.setDeactivateAction( createAction( ACTION_ACHIEVEMENT_DEACTIVATED, i ) );
 			
 			Widget title = item.getChild(0);
 			Widget description = item.getChild(1);
@@ -399,7 +399,7 @@ public abstract class Game extends Menu {
 
 		Widget b1 = menu.findByWidgetType(12);
 		itemActivated(b1);
-		b1.setClickAction(createAction(0x1b, 0));
+		b1.setClickAction(createAction(ACTION_TUTORIAL_OK, 0));
 
 		Widget mission = menu.findByWidgetType( 0xf );
 		mission.setText( mMissionIntroText );
@@ -410,7 +410,7 @@ public abstract class Game extends Menu {
 
 		Widget b1 = menu.findByWidgetType(0x43);
 
-		if (evaluateCondition(31)) {
+		if (evaluateCondition(CONDITION_MISSION_SUCCEEDED)) {
 			if (mStarsGained > 0) {
 				Widget stars = menu.findByWidgetType(0x3f);
 
@@ -443,7 +443,7 @@ public abstract class Game extends Menu {
 
 			b1.setText(0x9c);
 			itemActivated(b1);
-			b1.setClickAction(createAction(0x34, 0));
+			b1.setClickAction(createAction(ACTION_CONFIRM_RESULTS, 0));
 
 			Widget main = menu.findByWidgetType(0x44);
 
@@ -454,7 +454,7 @@ public abstract class Game extends Menu {
 
 			b1.setText(0x9d);
 			itemActivated(b1);
-			b1.setClickAction(createAction(0x34, 0));
+			b1.setClickAction(createAction(ACTION_CONFIRM_RESULTS, 0));
 
 			main.setColor(RESULT_FAILURE_COLOR);
 
@@ -496,7 +496,7 @@ public abstract class Game extends Menu {
 						
 			int action = entry.getClickAction();
 
-			if( getAction( action ) == 28 ) {
+			if( getAction( action ) == ACTION_PREPARE_MISSION ) {
 				int mission = getActionParam( action );
 
 				int medalIconRes = RM.encodeSprite( 0, 4 );
@@ -1346,7 +1346,7 @@ public abstract class Game extends Menu {
 
 				mStarsGained = (newStars - prevStars);
 				
-				executeAction( createAction( 56, mStarsGained ) );
+				executeAction( createAction( ACTION_ADD_STARS, mStarsGained ) );
 			}
 			
 			mMissionsInfo[entryIndex + 1] = mCurrentMedal;
@@ -1486,7 +1486,7 @@ public abstract class Game extends Menu {
 	private int findStageMenu(int mission) {
 		int menuID = RM.getValue(mMenuDefinition, 0);
 		int count = RM.getHeight(menuID);
-		final int action = createAction(44, mission);
+		final int action = createAction(ACTION_ACTIVATE_STAGE, mission);
 
 		for (int i = 0; i < count; i++) {
 			if (action == RM.getValue(menuID, i, 3)) {
@@ -2184,7 +2184,7 @@ public abstract class Game extends Menu {
 	private boolean isStageAvailable(int index) {
 		for (int i = 0; i < 50; i++) {
 			if (index == RM.getValue(313, i, 2)) {
-				if (evaluateCondition(createCondition(27, i))) {
+				if (evaluateCondition(createCondition(CONDITION_MISSION_AVAILABLE, i))) {
 					return true;
 				}
 			}
@@ -2564,7 +2564,7 @@ public abstract class Game extends Menu {
 			setMenuCaller( mCurrentStageMenu, 16 );
 		}
 
-		executeAction( createAction( 28, next ) );
+		executeAction( createAction( ACTION_PREPARE_MISSION, next ) );
 	}
 	
 	private void tickBikes() {
@@ -3141,38 +3141,38 @@ public abstract class Game extends Menu {
 	@Override
 	public boolean evaluateCondition(int conditionToCheck) {
 		switch( getCondition( conditionToCheck ) ) {
-			case 14: {
+			case CONDITION_REPLAY_ACTIVE: {
 				return mIsReplay;
 			}
-			case 15: {
+			case CONDITION_DEMO_ACTIVE: {
 				return mIsDemo;
 			}
-			case 18: {
+			case CONDITION_REPLAY_AVAILABLE: {
 				return getReplay( mMission ) != null;
 			}
-			case 19: {
+			case CONDITION_GHOST_AVAILABLE: {
 				return getGhost( mMission ) != null;
 			}
-			case 20: {
+			case CONDITION_DEMO_AVAILABLE: {
 				return getDemo( mMission ) != null;
 			}
 			default: {
 				final int param = getConditionParam( conditionToCheck );
 
 				switch( getCondition( conditionToCheck ) ) {
-					case 10: {
+					case CONDITION_GAMESTATE_SPLASH_DONE: {
 						return mState >= 9;
 					}
-					case 11: {
+					case CONDITION_GAMESPECIFIC_LOADING_DONE: {
 						return mState > 3;
 					}
-					case 12: {
-						return evaluateCondition( 11 ) && isTouchActive();
+					case CONDITION_GAMESPECIFIC_LOADING_DONE2: {
+						return evaluateCondition( CONDITION_GAMESPECIFIC_LOADING_DONE ) && isTouchActive();
 					}
-					case 13: {
-						return evaluateCondition( 11 ) && !isTouchActive();
+					case CONDITION_GAMESPECIFIC_LOADING_DONE3: {
+						return evaluateCondition( CONDITION_GAMESPECIFIC_LOADING_DONE ) && !isTouchActive();
 					}
-					case 16: {
+					case CONDITION_PREVIOUS_MENU: {
 						int caller = getPreviousMenu();
 
 						if( caller == 2 && caller == param ) {
@@ -3181,19 +3181,19 @@ public abstract class Game extends Menu {
 
 						return caller == param;
 					}
-					case 17: {
+					case CONDITION_SHOW_ACHIEVEMENT: {
 						return mShowAchievement > 0;
 					}
-					case 21: {
+					case CONDITION_TOUCH_ACTIVE: {
 						return isTouchActive();
 					}
-					case 22: {
+					case CONDITION_LANDSCAPE: {
 						return false;
 					}
-					case 23: {
+					case CONDITION_PORTRAIT: {
 						return true;
 					}
-					case 24: {
+					case CONDITION_STAT_VALUE_GE: {
 						final int refID = getConditionParam0( conditionToCheck ),
 								  activationLimit = getConditionParam1( conditionToCheck );
 
@@ -3201,16 +3201,16 @@ public abstract class Game extends Menu {
 
 						return unlockState >= activationLimit;
 					}
-					case 25: {
+					case CONDITION_BESTRESULT_EXISTS: {
 						return mBestResultExists;
 					}
-					case 26: {
+					case CONDITION_STAGE_AVAILABLE: {
 						return isStageAvailable( param );
 					}
-					case 27: {
+					case CONDITION_MISSION_AVAILABLE: {
 						return isMissionAvailable( param );
 					}
-					case 28: {
+					case CONDITION_BIKES_AVAILABLE: {
 						int unlockedBikes = 0;
 
 						for( int i = 0; i < 4; ++i ) {
@@ -3221,34 +3221,34 @@ public abstract class Game extends Menu {
 
 						return !mIsTutorial && unlockedBikes > 1;
 					}
-					case 29: {
+					case CONDITION_BIKE_AVAILABLE: {
 						return isBikeUnlocked( param );
 					}
-					case 30: {
+					case CONDITION_NEXT_EVENT_AVAILABLE: {
 						return getNextMission( mMission ) >= 0;
 					}
-					case 31: {
+					case CONDITION_MISSION_SUCCEEDED: {
 						return mCurrentMedal != 0;
 					}
-					case 32: {
+					case CONDITION_MISSION_FAILED: {
 						return mCurrentMedal == 0;
 					}
-					case 33: {
+					case CONDITION_UNLOCKS: {
 						return mNewUnlocks != null;
 					}
-					case 34: {
+					case CONDITION_DANGLE_CARROT: {
 						return mDangleCarrot;
 					}
-					case 35: {
+					case CONDITION_MEDAL_E: {
 						return mCurrentMedal == param;
 					}
-					case 36: {
+					case CONDITION_HAS_MEDAL: {
 						return getMissionMedal( param ) > 0;
 					}
-					case 37: {
+					case CONDITION_NEW_RECORD: {
 						return mNewRecord;
 					}
-					case 38: {
+					case CONDITION_MG_ENABLED: {
 						return mMoreGames != null && mMoreGames.isEnabled();
 					}
 					default:
@@ -3287,7 +3287,7 @@ public abstract class Game extends Menu {
 
 				break;
 			}
-			case 26: {
+			case ACTION_START_GAME: {
 				final int caller = getCurrentMenu();
 	
 				pushMenu( 23 );
@@ -3300,12 +3300,12 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 27: {
+			case ACTION_TUTORIAL_OK: {
 				pushMenu( 11 );
 				
 				break;
 			}
-			case 28: {
+			case ACTION_PREPARE_MISSION: {
 				prepareMissionStart( parameter );
 	
 				initGame( 0, mNextMission );
@@ -3318,9 +3318,9 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 29: 
-			case 30: 
-			case 31: {
+			case ACTION_START_REPLAY: 
+			case ACTION_START_DEMO: 
+			case ACTION_START_BEST_REPLAY: {
 				mDemoStartedFromEventFinished = false;
 				
 				if( getCurrentMenu() == 30 ) {
@@ -3329,11 +3329,11 @@ public abstract class Game extends Menu {
 					popMenu();
 				}
 				
-				final int playMode = actionToExecute == 30
+				final int playMode = actionToExecute == ACTION_START_DEMO
 						? 3
-						: actionToExecute == 31
+						: actionToExecute == ACTION_START_BEST_REPLAY
 							? 2
-							: actionToExecute == 29
+							: actionToExecute == ACTION_START_REPLAY
 								? 1
 								: 0;
 				
@@ -3346,12 +3346,12 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 32: {
+			case ACTION_START_NEXT_EVENT: {
 				startNextMission();
 				
 				break;
 			}
-			case 33: {
+			case ACTION_PAUSE_MENU: {
 				pushMenu( 14 );
 				
 				mPausedMenuPrevState = mState;
@@ -3360,7 +3360,7 @@ public abstract class Game extends Menu {
 	
 				break;
 			}
-			case 34: {
+			case ACTION_RESUME_MENU: {
 				int caller = getPreviousMenu();
 					
 				if( mPauseMenuPrevSoundID == -1 ) {
@@ -3385,7 +3385,7 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 35: {
+			case ACTION_SOUND_LOADING_PAUSED: {
 				forceStopSound();
 
 				mPausedOnSoundLoading = true;
@@ -3401,7 +3401,7 @@ public abstract class Game extends Menu {
 
 				break;
 			}
-			case 36: {
+			case ACTION_PAUSE_GAME: {
 				if( isInterActive() && mMissionFinishLineCrossed ) {
 					simulateTillEnd();
 				} else {					
@@ -3412,7 +3412,7 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 37: {
+			case ACTION_RESUME_GAME: {
 				int lastState;
 				
 				if( isInterActive() ) {
@@ -3435,7 +3435,7 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 38: {
+			case ACTION_RESTART: {
 				if( getCurrentMenu() == 15 ) {
 					updateStats( 8, 1 );
 					updateMissionInfo( 4, 1 );
@@ -3455,25 +3455,25 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 39: {
+			case ACTION_EXIT_TO_MAINMENU: {
 				changeState( 9 );
 				changeMenu( 5, -1 );
 	
 				break;
 			}
-			case 40: {
+			case ACTION_ADVANCE_SPLASH: {
 				if( evaluateCondition( 5 ) ) {
 					mSplashAdvanceRequested = mState;
 				}
 
 				break;
 			}
-			case 41: {
+			case ACTION_EXIT: {
 				executeAction( 11 );
 
 				break;
 			}
-			case 42: {
+			case ACTION_START_INTRO: {
 				if( mActiveIntro < 0 ) {
 	                startIntro();
 				}
@@ -3484,7 +3484,7 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 44: {
+			case ACTION_ACTIVATE_STAGE: {
 				mCurrentStage = parameter;
 				mCurrentStageMenu = getCurrentMenu();
 				
@@ -3496,7 +3496,7 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 45: {
+			case ACTION_BACK_TO_STAGE: {
 				changeState( 9 );
 	
 				changeMenu( mCurrentStageMenu, -1 );
@@ -3507,7 +3507,7 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 46: {
+			case ACTION_ACTIVATE_CURRENT_BIKE: {
 				int option = getOption( 0 );
 				
 				if( !isBikeUnlocked( option ) ) { //Use default
@@ -3518,16 +3518,16 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 47: {
+			case ACTION_ACTIVATE_BIKE: {
 				activateBike( parameter );
 				
 				break;
 			}
-			case 48:
-			case 53: {
+			case ACTION_SELECT_BIKE_ITEM:
+			case ACTION_CLEANUP: {
 				break;
 			}
-			case 49: {				
+			case ACTION_SELECT_BIKE: {				
 				mCurrentSelectedBikeIndex = mCurrentVisibleBikeIndex;
 				
 				setOption( 0, mCurrentSelectedBikeIndex );
@@ -3535,12 +3535,12 @@ public abstract class Game extends Menu {
 	            initGame( 0, mNextMission );
 	            
 	            if( !checkIntroText() ) {				            	
-	            	executeAction( createAction( 26, mNextMission ) );
+	            	executeAction( createAction( ACTION_START_GAME, mNextMission ) );
 	            }
 	                            
 	            break;
 			}
-			case 50: {
+			case ACTION_RESET_GAME: {
 				RM.deleteRecordStore( STORE_PROGRESS );
 				RM.deleteRecordStore( STORE_HIGHSCORE );
 				
@@ -3553,40 +3553,40 @@ public abstract class Game extends Menu {
 	            
 				break;
 			}
-			case 51: {
+			case ACTION_STOP_REPLAY: {
 				popMenu();
 				changeState( 13 );
 				
 				break;
 			}
-			case 52: {
+			case ACTION_CONFIRM_RESULTS: {
 				popMenu();
 
 				break;
 			}
-			case 54: {
+			case ACTION_ACHIEVEMENT_CLICKED: {
 				achievementClicked( getActionParam( actionToExecute ) );
 				
 				break;
 			}
-			case 55: {
+			case ACTION_ACHIEVEMENT_DEACTIVATED: {
 				achievementDeactivated( getActionParam( actionToExecute ) );
 				
 				break;
 			}
-			case 56: {
+			case ACTION_ADD_STARS: {
 				if( !mIsTutorial ) {
 					gainStars( parameter );
 				}
 				
 				break;
 			}
-			case 57: {
+			case ACTION_MORE_GAMES: {
 	            pushMenu( 6 );
 	            
 				break;
 			}
-			case 58: {
+			case ACTION_CALL_PLATFORMREQUEST: {
 				if( mMoreGames != null ) {
 					String url = mMoreGames.getURL();
 				
@@ -3597,7 +3597,7 @@ public abstract class Game extends Menu {
 				
 				break;
 			}
-			case 59: {
+			case ACTION_CHEAT_MENU: {
 				pushMenu( -1 );
 
 				break;
@@ -3611,17 +3611,17 @@ public abstract class Game extends Menu {
 	@Override
 	public synchronized void externalPause() {
 		if ((mState == 9) && ((getCurrentMenu() == 4) || (getPreviousMenu() == 4))) {
-			executeAction(35);
+			executeAction(ACTION_SOUND_LOADING_PAUSED);
 		} else if ((mState != 10) && (mState != 11)) {
 			if ((mState == 9) && (getCurrentMenu() != 14)) {
 				forceStopSound();
 
-				executeAction(33);
+				executeAction(ACTION_PAUSE_MENU);
 			}
 		} else {
 			forceStopSound();
 
-			executeAction(36);
+			executeAction(ACTION_PAUSE_GAME);
 		}
 
 		if( ( mState == 10 ) || ( mState == 12 ) ) {
@@ -3945,7 +3945,7 @@ public abstract class Game extends Menu {
 		}
 
 		if( ( mState == 10 || mState == 11 ) && consumeSoftkey( 2621440 ) ) {
-			executeAction( 36 );
+			executeAction( ACTION_PAUSE_GAME );
 		}
 
 		super.handleSoftkeyInput();
