@@ -1949,8 +1949,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 
 	private void initGame(int mode, int mission) {
 		mActiveIntro = -1;
-		mIsReplay = ( mode == 2 ) || ( mode == 1 );
-		mIsDemo = mode == 3;
+		mIsReplay = ( mode == REPLAY_TYPE_BEST ) || ( mode == REPLAY_TYPE_CURRENT );
+		mIsDemo = mode == REPLAY_TYPE_DEMO;
 
 		if( isInterActive() ) {
 			mMission = mission;
@@ -2419,7 +2419,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 
 		Text.setString( 0x99, getMissionTypeName( mMission ) );
 
-		initMission( mission, 0, bike, rider );
+		initMission( mission, REPLAY_TYPE_NONE, bike, rider );
 
 		updateScoreFlags( mission );
 
@@ -2897,7 +2897,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 							pushMenu( 30 );
 						} else {							
 							prepareMissionStart( mMission );
-							initGame( 0, mMission );
+							initGame( REPLAY_TYPE_NONE, mMission );
 							
 							changeMenu( 11, -1 );
 						}
@@ -2939,7 +2939,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 			mActiveIntro = getValidDemo(0, 49);
 		}
 
-		initMission( mActiveIntro, 3, -1, -1 );
+		initMission( mActiveIntro, REPLAY_TYPE_DEMO, -1, -1 );
 		
 		updateScoreFlags( mActiveIntro );
 	}
@@ -3308,7 +3308,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 			case ACTION_PREPARE_MISSION: {
 				prepareMissionStart( parameter );
 	
-				initGame( 0, mNextMission );
+				initGame( REPLAY_TYPE_NONE, mNextMission );
 				
 				if( mIsTutorial ) {					
 					pushMenu( 26 );
@@ -3330,12 +3330,12 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 				}
 				
 				final int playMode = actionToExecute == ACTION_START_DEMO
-						? 3
+						? REPLAY_TYPE_DEMO
 						: actionToExecute == ACTION_START_BEST_REPLAY
-							? 2
+							? REPLAY_TYPE_BEST
 							: actionToExecute == ACTION_START_REPLAY
-								? 1
-								: 0;
+								? REPLAY_TYPE_CURRENT
+								: REPLAY_TYPE_NONE;
 				
 				initGame( playMode, mNextMission );
 				pushMenu( 23 );
@@ -3447,7 +3447,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 				
 				prepareMissionStart( mMission );
 	
-				initGame( 0, mMission );
+				initGame( REPLAY_TYPE_NONE, mMission );
 				
 				changeState( 9 );
 				pushMenu( 23 );
@@ -3532,7 +3532,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 				
 				setOption( 0, mCurrentSelectedBikeIndex );
 					
-	            initGame( 0, mNextMission );
+	            initGame( REPLAY_TYPE_NONE, mNextMission );
 	            
 	            if( !checkIntroText() ) {				            	
 	            	executeAction( createAction( ACTION_START_GAME, mNextMission ) );
@@ -4039,7 +4039,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 		mMissionFinishLineCrossed = false;
 		mMissionFinished = false;
 		
-		mIsDemo = mode == 3;
+		mIsDemo = mode == REPLAY_TYPE_DEMO;
 		
 		if( isInterActive() ) {
 			mOpenStagesOnMissionStart = getOpenStagesFlags();
