@@ -2580,25 +2580,25 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 		
 		Bike activeBike = mActiveBike;
 		
-		if( !mMissionFinished && activeBike.getState() == 3 && isInterActive() ) {
+		if( !mMissionFinished && activeBike.getState() == Bike.STATE_FINISHED && isInterActive() ) {
 			setGameFinished( -1 );
 		}
 
 		if( mState == 10 ) {
-			if( activeBike.queryStateTransition( 16 ) ) {
+			if( activeBike.queryStateTransition( Bike.STATE_TRANSITION_FLAG_CRASHED ) ) {
 				mShake = 255;
 
 				updateStats( 6, 1 );
 				updateMissionInfo( 5, 1 );
 			}
 
-			if( activeBike.queryStateTransition( 8 ) ) {
+			if( activeBike.queryStateTransition( Bike.STATE_TRANSITION_FLAG_LANDED ) ) {
 				updateStats( 21, activeBike.getPendingFlips( true ) );
 				updateStats( 19, activeBike.getWheelieDistance( true ) );
 				updateStats( 20, activeBike.getLastSettledScore() );
 			}
 
-			if( activeBike.getState() == 2 ) {
+			if( activeBike.getState() == Bike.STATE_CRASH ) {
 				updateStats( 22, activeBike.getCrashPain() );
 			}
 
@@ -2634,7 +2634,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 				updateAchievements();
 			}
 			
-			if( activeBike.getState() == 3 || activeBike.getState() == 4 ) {
+			if( activeBike.getState() == Bike.STATE_FINISHED || activeBike.getState() == Bike.STATE_REPLAY_FINISHED ) {
 				changeState( 13 );
 			}
 			
@@ -2748,12 +2748,12 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 	private void updateScoreFlags( int mission ) {
 		final int scoreType = RM.getValue( 313, mission, 0 );
 		
-		int flag = -1;
+		int flag = Bike.SCORE_FLAG_NORMAL;
 
 		if( scoreType == 4 ) {
-			flag = 2;
+			flag = Bike.SCORE_FLAG_WHEELIES;
 		} else if( scoreType == 5 ) {
-			flag = 4;
+			flag = Bike.SCORE_FLAG_FLIPS;
 		}
 		
 		mActiveBike.setScoreFlags( flag );
@@ -2803,13 +2803,13 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 		active[HUD_AREA_INSANITY_02] = getHudInsanityState(1) == INSANITY_STATE_ENABLED;
 		active[HUD_AREA_INSANITY_03] = getHudInsanityState(2) == INSANITY_STATE_ENABLED;
 
-		active[HUD_AREA_NITRO] = ((mActiveBike.getScoreFlags() & 1) != 0) && mActiveBike.isNitroPossible();
+		active[HUD_AREA_NITRO] = ((mActiveBike.getScoreFlags() & Bike.SCORE_FLAG_TRICKS) != 0) && mActiveBike.isNitroPossible();
 		active[HUD_AREA_BRAKE] = isInterActive() && !mActiveBike.hasBigAir();
 		
 		active[ HUD_AREA_LEAN_BACK ] = true;
 		active[ HUD_AREA_LEAN_FORWARD ] = true;
 
-		final boolean tricksPossible = mActiveBike.getTrickInputState() == 1;
+		final boolean tricksPossible = mActiveBike.getTrickInputState() == Bike.TRICKINPUT_STATE_TRICK;
 		
 		active[ HUD_AREA_TRICK_LEFT ] = tricksPossible;
 		active[ HUD_AREA_TRICK_TOP ] = tricksPossible;
@@ -2951,7 +2951,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 			if (mState == 10) {
 				final Bike activeBike = mActiveBike;
 
-				if( activeBike.getState() == 2 ) {
+				if( activeBike.getState() == Bike.STATE_CRASH ) {
 					if( mShake > 0 ) {
 						int shake = ( mShake * 5 ) >> 8;
 
@@ -2968,11 +2968,11 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 				if( !mMissionFinishLineCrossed ) {
 					g.setColor( 0xFFFFFFFF );
 	
-					if( ( activeBike.getScoreFlags() & 1 ) != 0 ) {
+					if( ( activeBike.getScoreFlags() & Bike.SCORE_FLAG_TRICKS ) != 0 ) {
 						drawHudInsanityBar( g );
 						drawHudTrickQueue( g );
 						
-						if( mActiveBike.getTrickInputState() == 1 ) {						
+						if( mActiveBike.getTrickInputState() == Bike.TRICKINPUT_STATE_TRICK ) {						
 							drawHudTrickIcons( g );
 						}
 					}
@@ -3014,7 +3014,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 								
 				g.drawSpriteScaled( 12, rect.getCenterX(), rect.getCenterY(), frame, 3, pulseInteract );
 				
-				if( ( mActiveBike.getScoreFlags() & 1 ) != 0 ) {
+				if( ( mActiveBike.getScoreFlags() & Bike.SCORE_FLAG_TRICKS ) != 0 ) {
 					rect = mHudAreas[ HUD_AREA_NITRO ];
 					
 					frame = mHudAreasActive[ HUD_AREA_NITRO ]
@@ -4492,7 +4492,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 				
 				for( int i = 0; i < 50; ++i ) {
 					if( mGhostsPerMission[ i ] != null ) {
-						output.writeInt( 1313822035 );
+						output.writeInt( Bike.GHOST_MARKER );
 						
 						output.writeByte( i );
 				
@@ -4585,7 +4585,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 		if( !mMissionFinished ) {
 			final Bike bike = mActiveBike;
 			
-			if( bike.getState() != 3 ) {
+			if( bike.getState() != Bike.STATE_FINISHED ) {
 				bike.setFinished();
 			}
 			
