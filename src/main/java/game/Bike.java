@@ -13,7 +13,7 @@ import localization.Text;
 
 import pelvonex.VerletSystem2d;
 
-public abstract class Bike {
+public abstract class Bike implements SteeringDigital {
     // ----- Bike state -----
     /** Normal state (driving).*/
     public static final int STATE_NORMAL = 0;
@@ -405,7 +405,7 @@ public abstract class Bike {
 
         int throttle;
         // 0x10: brake, 0x20: nitro
-        if ((digital & 0x10) != 0) {
+        if ((digital & STEERING_BRAKE) != 0) {
             throttle = THROTTLE_BRAKE;
         } else {
             throttle = THROTTLE_ACCELERATE;
@@ -417,7 +417,7 @@ public abstract class Bike {
         // while it stays above 0.
         mNitroTicks--;
 
-        if ((digital & 0x20) != 0 && isNitroPossible()) {
+        if ((digital & STEERING_NITRO) != 0 && isNitroPossible()) {
             // isNitroPossible() requires at least INSANITY_LEVEL_3, so this cost cannot push
             // insanity below zero.
             mInsanity -= INSANITY_COST_NITRO;
@@ -446,10 +446,10 @@ public abstract class Bike {
         final int digital = (input & DIGITAL_INPUT_MASK) >> DIGITAL_INPUT_SHIFT;
 
         // 0x04 and 0x02 lean in opposite directions
-        int leanDir = (digital & 0x04) != 0 ? 1 : 0;
+        int leanDir = (digital & STEERING_LEAN_FORWARD) != 0 ? 1 : 0;
 
         // With both keys held, 0x02 wins.
-        if ((digital & 0x02) != 0) {
+        if ((digital & STEERING_LEAN_BACK) != 0) {
             leanDir = -1;
         }
 
@@ -485,15 +485,15 @@ public abstract class Bike {
         if (mTrickInputState == TRICKINPUT_STATE_INSANITY) {
             // Any key other than 64 and 128 selects level 0.
             switch (input) {
-                case 1024:
+                case STEERING_TRICK_FIRE:
                     insanityRequired = 0;
                     break;
 
-                case 64:
+                case STEERING_TRICK_UP:
                     insanityRequired = 1;
                     break;
 
-                case 128:
+                case STEERING_TRICK_DOWN:
                     insanityRequired = 2;
                     break;
 
@@ -510,19 +510,19 @@ public abstract class Bike {
         } else {
             trick = mTrickInputInsanity * 4;
             switch (input) {
-                case 256:
+                case STEERING_TRICK_LEFT:
                     trick += 0;
                     break;
 
-                case 512:
+                case STEERING_TRICK_RIGHT:
                     trick += 1;
                     break;
 
-                case 64:
+                case STEERING_TRICK_UP:
                     trick += 2;
                     break;
 
-                case 128:
+                case STEERING_TRICK_DOWN:
                     trick += 3;
                     break;
 

@@ -20,7 +20,7 @@ import localization.Text;
 
 import menu.Menu;
 
-public abstract class Game extends Menu implements GameActions, GameConditions {
+public abstract class Game extends Menu implements GameActions, GameConditions, SteeringDigital {
 	//Misc.
 	private static final int				DISTANCE_CORRECTION = 1380;
 
@@ -1810,19 +1810,19 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 
 	private void handleInputDigital(Bike target) {
 		if (isLEFT()) {
-			target.handlePhysicsInputDigital(2);
+			target.handlePhysicsInputDigital(STEERING_LEAN_BACK);
 		}
 
 		if (isRIGHT()) {
-			target.handlePhysicsInputDigital(4);
+			target.handlePhysicsInputDigital(STEERING_LEAN_FORWARD);
 		}
 
 		if( isDOWN() ) {
-			target.handlePhysicsInputDigital( 16 );
+			target.handlePhysicsInputDigital( STEERING_BRAKE );
 		}
 
 		if( isFIRE() ) {
-			target.handlePhysicsInputDigital( 32 );
+			target.handlePhysicsInputDigital( STEERING_NITRO );
 		}
 	}
 
@@ -1926,19 +1926,19 @@ public abstract class Game extends Menu implements GameActions, GameConditions {
 
 			if( activeBike.isTrickPossible() ) {
 				if( consumeKey( 2080 ) ) {
-					trickInput = 1024;
+					trickInput = STEERING_TRICK_FIRE;
 					resetTrickKeys();
 				} else if( consumeKey( 258 ) ) {
-					trickInput = 64;
+					trickInput = STEERING_TRICK_UP;
 					resetTrickKeys();
 				} else if( consumeKey( 16392 ) ) {
-					trickInput = 128;
+					trickInput = STEERING_TRICK_DOWN;
 					resetTrickKeys();
 				} else if( activeBike.isTrickInputActive() ) {
 					if( consumeKey( 1040 ) ) {
-						trickInput = 256;
+						trickInput = STEERING_TRICK_LEFT;
 					} else if( consumeKey( 4100 ) ) {
-						trickInput = 512;
+						trickInput = STEERING_TRICK_RIGHT;
 					}
 				}
 			}
