@@ -20,7 +20,7 @@ import localization.Text;
 
 import menu.Menu;
 
-public abstract class Game extends Menu implements GameActions, GameConditions, SteeringDigital {
+public abstract class Game extends Menu implements GameActions, GameConditions, SteeringDigital, States {
 	//Misc.
 	private static final int				DISTANCE_CORRECTION = 1380;
 
@@ -1840,13 +1840,13 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 	private void handleSplashLoading2() {
 		if( evaluateCondition( 6 ) ) {
-			changeState( 4 );
+			changeState( STATE_SPLASH_LANGUAGE );
 		} else {
 			setMenuInitialSelection( 2, getLanguage() );
 
 			initAfterLoading();
 
-			changeState( 7 );
+			changeState( STATE_SPLASH_DEVELOPER );
 		}
 	}
 
@@ -1917,7 +1917,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	private void handleTrickInput() {
-		if (mState == 10) {
+		if (mState == STATE_GAME) {
 			final Bike activeBike = mActiveBike;
 			
 			activeBike.setUnlockedTricks( mUnlockedTricks | mCurrentTutorialTricks );
@@ -2428,7 +2428,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		
 		pushMenu( 23 );
 
-		changeState( 10 );
+		changeState( STATE_GAME );
 		
 		final Bike activeBike = mActiveBike;
 
@@ -2445,7 +2445,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			}
 		}
 
-		changeState( 12 );
+		changeState( STATE_PAUSED );
 		
 		pushMenu( 15 );
 		
@@ -2584,7 +2584,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			setGameFinished( -1 );
 		}
 
-		if( mState == 10 ) {
+		if( mState == STATE_GAME ) {
 			if( activeBike.queryStateTransition( Bike.STATE_TRANSITION_FLAG_CRASHED ) ) {
 				mShake = 255;
 
@@ -2624,18 +2624,18 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		switch( mState ) {
 		case 10:				
 		case 11: {
-			if( mState == 10 ) {
+			if( mState == STATE_GAME ) {
 				updateAchievements();
 			}
 			
-			if( mState == 11 ) {
+			if( mState == STATE_REPLAY ) {
 				mCurrentAchievementToCheck = 19;
 				
 				updateAchievements();
 			}
 			
 			if( activeBike.getState() == Bike.STATE_FINISHED || activeBike.getState() == Bike.STATE_REPLAY_FINISHED ) {
-				changeState( 13 );
+				changeState( STATE_FINISHED );
 			}
 			
 			break;
@@ -2826,7 +2826,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	protected void changeState( int state ) {
-		if( ( state <= 8 ) && ( getCurrentMenu() >= 0 ) && isMenuFlagSet( getCurrentMenu(), 4 ) ) {
+		if( ( state <= STATE_SPLASH_GAME ) && ( getCurrentMenu() >= 0 ) && isMenuFlagSet( getCurrentMenu(), 4 ) ) {
 			return;
 		}
 		
@@ -2835,14 +2835,14 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			mState = state;
 
 			switch (mState) {
-				case 1:
-					changeState(2);
+				case STATE_SPLASH_INIT:
+					changeState(STATE_SPLASH_LOADING);
 					break;
-				case 2:
+				case STATE_SPLASH_LOADING:
 					changeMenu(0, 1);
 					timerStart(0, 2500);
 					break;
-				case 4: {
+				case STATE_SPLASH_LANGUAGE: {
 					int language = -1 - getLanguage();
 					setLanguage( language );
 					Text.setLocale( language );
@@ -2854,37 +2854,37 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 					
 					break;
 				}
-				case 5:
+				case STATE_SPLASH_RMS_WARNING:
 					changeMenu(31, 0);
 					break;
-				case 6:
+				case STATE_SPLASH_SOUND:
 					if (!sRMSOK) {
-						changeState(5);
+						changeState(STATE_SPLASH_RMS_WARNING);
 					} else {
 						changeMenu(3, 1);
 					}
 					
 					break;
-				case 7:
-					changeState(8);
+				case STATE_SPLASH_DEVELOPER:
+					changeState(STATE_SPLASH_GAME);
 					break;
-				case 8:
+				case STATE_SPLASH_GAME:
 					setMainSplashActive();
 
 					timerStart(1, 6000);
 					break;
-				case 10:
+				case STATE_GAME:
 					stopSound( 1 );
 					playSound( 2 );
 					break;
-				case 11:
+				case STATE_REPLAY:
 					stopSound( 2 );
 					playSound( 1 );
 					break;
-				case 12:
+				case STATE_PAUSED:
 					pauseSound();
 					break;
-				case 13:
+				case STATE_FINISHED:
 					if (isInterActive()) {
 						saveProgress();
 						saveHighscore();
@@ -2903,7 +2903,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 						}
 					}
 					
-					changeState( 9 );
+					changeState( STATE_MENU );
 					
 					break;
 			}
@@ -2948,7 +2948,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		if (isInterActive() ) {
 			g.pushTranslation();
 
-			if (mState == 10) {
+			if (mState == STATE_GAME) {
 				final Bike activeBike = mActiveBike;
 
 				if( activeBike.getState() == Bike.STATE_CRASH ) {
@@ -3161,10 +3161,10 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 				switch( getCondition( conditionToCheck ) ) {
 					case CONDITION_GAMESTATE_SPLASH_DONE: {
-						return mState >= 9;
+						return mState >= STATE_MENU;
 					}
 					case CONDITION_GAMESPECIFIC_LOADING_DONE: {
-						return mState > 3;
+						return mState > STATE_SPLASH_LOADING2;
 					}
 					case CONDITION_GAMESPECIFIC_LOADING_DONE2: {
 						return evaluateCondition( CONDITION_GAMESPECIFIC_LOADING_DONE ) && isTouchActive();
@@ -3176,7 +3176,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 						int caller = getPreviousMenu();
 
 						if( caller == 2 && caller == param ) {
-							return mState != 12;
+							return mState != STATE_PAUSED;
 						}
 
 						return caller == param;
@@ -3266,8 +3266,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			case 15: {
 				super.executeAction( actionToExecute );
 
-				if( mState == 6 ) {
-					changeState( 7 );
+				if( mState == STATE_SPLASH_SOUND ) {
+					changeState( STATE_SPLASH_DEVELOPER );
 				}
 
 				break;
@@ -3277,8 +3277,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 				setMenuInitialSelection( 2, getLanguage() );
 
-				if( mState == 4 ) {
-					changeState( 8 );
+				if( mState == STATE_SPLASH_LANGUAGE ) {
+					changeState( STATE_SPLASH_GAME );
 
 					initAfterLoading();
 				} else {
@@ -3293,7 +3293,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				pushMenu( 23 );
 	
 				if( caller == 11 ) {
-					changeState( 10 );
+					changeState( STATE_GAME );
 				} else {					
 					pushMenu( 11 );
 				}
@@ -3340,7 +3340,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				initGame( playMode, mNextMission );
 				pushMenu( 23 );
 				
-				changeState( 11 );
+				changeState( STATE_REPLAY );
 				
 				updateStats( 14, 1 );
 				
@@ -3356,7 +3356,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				
 				mPausedMenuPrevState = mState;
 				
-				changeState( 14 );
+				changeState( STATE_MENU_PAUSED );
 	
 				break;
 			}
@@ -3395,7 +3395,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 				setMenuCaller( 15, 23 );
 			
-				changeState( 12 );
+				changeState( STATE_PAUSED );
 				
 				executeAction( 23 );
 
@@ -3405,7 +3405,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				if( isInterActive() && mMissionFinishLineCrossed ) {
 					simulateTillEnd();
 				} else {					
-					changeState( 12 );
+					changeState( STATE_PAUSED );
 					
 					pushMenu( 15 );
 				}
@@ -3416,15 +3416,15 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				int lastState;
 				
 				if( isInterActive() ) {
-					lastState = 10;
+					lastState = STATE_GAME;
 				} else {
-					lastState = 11;
+					lastState = STATE_REPLAY;
 				}
 				
 				super.executeAction( 19 );
 				
 				if( getOption( 4 ) != 0 ) {
-					if( lastState == 10 ) {
+					if( lastState == STATE_GAME ) {
 						forceSound( 2 );
 					} else {	
 						forceSound( 1 );
@@ -3449,14 +3449,14 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	
 				initGame( REPLAY_TYPE_NONE, mMission );
 				
-				changeState( 9 );
+				changeState( STATE_MENU );
 				pushMenu( 23 );
 				pushMenu( 11 );
 				
 				break;
 			}
 			case ACTION_EXIT_TO_MAINMENU: {
-				changeState( 9 );
+				changeState( STATE_MENU );
 				changeMenu( 5, -1 );
 	
 				break;
@@ -3497,7 +3497,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				break;
 			}
 			case ACTION_BACK_TO_STAGE: {
-				changeState( 9 );
+				changeState( STATE_MENU );
 	
 				changeMenu( mCurrentStageMenu, -1 );
 	
@@ -3555,7 +3555,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			}
 			case ACTION_STOP_REPLAY: {
 				popMenu();
-				changeState( 13 );
+				changeState( STATE_FINISHED );
 				
 				break;
 			}
@@ -3610,10 +3610,10 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 	@Override
 	public synchronized void externalPause() {
-		if ((mState == 9) && ((getCurrentMenu() == 4) || (getPreviousMenu() == 4))) {
+		if ((mState == STATE_MENU) && ((getCurrentMenu() == 4) || (getPreviousMenu() == 4))) {
 			executeAction(ACTION_SOUND_LOADING_PAUSED);
-		} else if ((mState != 10) && (mState != 11)) {
-			if ((mState == 9) && (getCurrentMenu() != 14)) {
+		} else if ((mState != STATE_GAME) && (mState != STATE_REPLAY)) {
+			if ((mState == STATE_MENU) && (getCurrentMenu() != 14)) {
 				forceStopSound();
 
 				executeAction(ACTION_PAUSE_MENU);
@@ -3624,7 +3624,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			executeAction(ACTION_PAUSE_GAME);
 		}
 
-		if( ( mState == 10 ) || ( mState == 12 ) ) {
+		if( ( mState == STATE_GAME ) || ( mState == STATE_PAUSED ) ) {
 			mResumeWithSoundLoading = true;
 		}
 	}
@@ -3741,7 +3741,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 	protected void finishSplashSequence() {
 		if( mLostGame == null ) {
-			changeState( 9 );
+			changeState( STATE_MENU );
 
 			changeMenu( 5, 1 );
 		} else {
@@ -3921,7 +3921,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	protected void handlePhysicsInput() {
 		final Bike bike = mActiveBike;
 		
-		if( mState == 10 ) {
+		if( mState == STATE_GAME ) {
 			if( !checkFinish( bike ) ) {	
 				handleInputDigital( bike );
 			}
@@ -3931,7 +3931,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			if( ghost != null ) { 
 				checkFinish( ghost );
 			}
-		} else if( mState == 11 ) {			
+		} else if( mState == STATE_REPLAY ) {			
 			checkFinish( bike );
 		} else if( mActiveIntro >= 0 ) {
 			handleIntro();
@@ -3940,11 +3940,11 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 	@Override
 	protected void handleSoftkeyInput() {
-		if( ( mState < 9 ) && consumeSoftkey( 2097152 ) ) {
+		if( ( mState < STATE_MENU ) && consumeSoftkey( 2097152 ) ) {
 			stop();
 		}
 
-		if( ( mState == 10 || mState == 11 ) && consumeSoftkey( 2621440 ) ) {
+		if( ( mState == STATE_GAME || mState == STATE_REPLAY ) && consumeSoftkey( 2621440 ) ) {
 			executeAction( ACTION_PAUSE_GAME );
 		}
 
@@ -3953,37 +3953,37 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 	protected void handleStates() {
 		switch( mState ) {
-			case 1: {
+			case STATE_SPLASH_INIT: {
 				if( mSplashAdvanceRequested == mState ) {
-					changeState( 2 );
+					changeState( STATE_SPLASH_LOADING );
 				}
 				
 				break;
 			}
-	        case 2: {
+	        case STATE_SPLASH_LOADING: {
 				if( !evaluateCondition( 5 ) ) {
 					executeAction( 9 );
 				} else {
-					changeState( 3 );
+					changeState( STATE_SPLASH_LOADING2 );
 				}
 				
 				break;
             }
-			case 3: {
+			case STATE_SPLASH_LOADING2: {
 				if( isTimerElapsed( 0 ) || ( mSplashAdvanceRequested == mState ) ) {
 					handleSplashLoading2();
 				}
 				
 				break;
 			}
-			case 7: {
+			case STATE_SPLASH_DEVELOPER: {
 				if( isTimerElapsed( 0 ) || ( mSplashAdvanceRequested == mState ) ) {
-					changeState( 8 );
+					changeState( STATE_SPLASH_GAME );
 				}
 				
 				break;
 			}
-			case 8: {
+			case STATE_SPLASH_GAME: {
 				if( isTimerElapsed( 1 ) || ( mSplashAdvanceRequested == mState ) ) {
 					finishSplashSequence();
 				}
@@ -4001,7 +4001,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			return true;
 		}
 
-		if( mState == 10 || mState == 11 ) {
+		if( mState == STATE_GAME || mState == STATE_REPLAY ) {
 			return handleTouchscreenEventsIngame( event, x, y );
 		}
 
@@ -4098,7 +4098,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		mMoreGames = new GluMoreGames();
 		mMoreGames.init();
 
-		changeState( 1 );
+		changeState( STATE_SPLASH_INIT );
 	}
 
 	protected boolean isBikeUnlocked( int index ) {
@@ -4179,7 +4179,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		Text.setString( 0x12b, String.valueOf( 0x3A98 ) );
 		Text.setString( 0x12c, String.valueOf( 0x61A8 ) );
 		
-		if( mState == 12 ) {
+		if( mState == STATE_PAUSED ) {
 			if( isInterActive() ) {
 				Text.setString( 0x99, getMissionTypeName( mMission ) );
 			}
@@ -4194,7 +4194,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	protected void onExitGame() {
 		soundShutdown();
 
-		if( ( mState == 10 ) || ( mState == 12 ) ) {
+		if( ( mState == STATE_GAME ) || ( mState == STATE_PAUSED ) ) {
 			if( isInterActive() && ( mLostGame == null ) ) {
 				Bike activeBike = mActiveBike;
 
@@ -4340,8 +4340,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 	@Override
 	protected void predrawMenu(ITBGraphics g, Widget menu, int menuId) {
-		if( mState > 8 ) {
-			if( mState == 9 ) {
+		if( mState > STATE_SPLASH_GAME ) {
+			if( mState == STATE_MENU ) {
 			}
 		} else {
 			int prevColor = g.setColor( ( menuId == -1 ) ? MENU_SPLASH_PUBLISHER_BACKGROUND_COLOR : MENU_SPLASH_BACKGROUND_COLOR );
@@ -4576,7 +4576,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		
 		updateMenuSizes();
 		
-		if( mState > 8 ) {
+		if( mState > STATE_SPLASH_GAME ) {
 		
 		}
 	}
@@ -4624,7 +4624,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	public void setSoundEnabled(boolean enabled) {
 		super.setSoundEnabled(enabled);
 		
-		if( mState > 8 && enabled ) {
+		if( mState > STATE_SPLASH_GAME && enabled ) {
 			if( getMenuCaller( getCurrentMenu() ) == 5 ) {
 				playSound( 1 );
 			} else {
@@ -4697,7 +4697,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		}
 		
 		if( !isFilledMenu( getGuiRoot() ) ) {
-			if( ( mState == 10 ) || ( mState == 11 ) || mActiveIntro >= 0 ) {
+			if( ( mState == STATE_GAME ) || ( mState == STATE_REPLAY ) || mActiveIntro >= 0 ) {
 				tickGame();
 			} else {
 				handleBulletTime( 1 << 10 );
