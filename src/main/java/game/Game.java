@@ -20,7 +20,7 @@ import localization.Text;
 
 import menu.Menu;
 
-public abstract class Game extends Menu implements GameActions, GameConditions, SteeringDigital, States {
+public abstract class Game extends Menu implements GameActions, GameConditions, SteeringDigital, States, Statistics {
 	//Misc.
 	private static final int				DISTANCE_CORRECTION = 1380;
 
@@ -592,18 +592,18 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			int type = RM.getValue(resource, i, 2);
 			int filter = RM.getValue(resource, i, 5);
 
-			if ((filter & 1) != 0) {
+			if ((filter & STAT_FLAG_HIDDEN) != 0) {
 				continue;
 			}
 
 			switch (type) {
-				case 6:
+				case STAT_FORMAT_DISTANCE:
 					Text.setString(valueBufferIndex, Text.formatAsDistance((value * DISTANCE_CORRECTION) >> 10));
 					break;
-				case 7:
+				case STAT_FORMAT_TIME:
 					Text.setString(valueBufferIndex, Text.formatAsTime(value));
 					break;
-				case 8:
+				case STAT_FORMAT_PERCENTAGE:
 					Text.setString(valueBufferIndex, Text.formatAsPercentage(value));
 					break;
 				default:
@@ -1389,33 +1389,33 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		switch (mMissionType) {
 			case 0:
 			case 1:
-				updateStats(10, 1);
+				updateStats(STAT_NUMBER_TIMEATTACKS_PLAYED, 1);
 				break;
 			case 4:
-				updateStats(11, 1);
+				updateStats(STAT_NUMBER_WHEELIES_PLAYED, 1);
 				break;
 			case 5:
-				updateStats(12, 1);
+				updateStats(STAT_NUMBER_FLIPPERS_PLAYED, 1);
 				break;
 			default:
-				updateStats(9, 1);
+				updateStats(STAT_NUMBER_SHOWOFFS_PLAYED, 1);
 				break;
 		}
 
-		updateStats(7, 1);
+		updateStats(STAT_NUMBER_MISSIONS_PLAYED, 1);
 
 		if (medal == 0) {
-			updateStats(15, 1);
+			updateStats(STAT_NUMBER_MISSIONS_LOST, 1);
 		} else if (medal == 1) {
-			updateStats(16, 1);
+			updateStats(STAT_NUMBER_3RD_PLACES, 1);
 		} else if (medal == 2) {
-			updateStats(17, 1);
+			updateStats(STAT_NUMBER_2ND_PLACES, 1);
 		} else if (medal == 3) {
-			updateStats(18, 1);
+			updateStats(STAT_NUMBER_1ST_PLACES, 1);
 		}
 
 		if (mNewRecord) {
-			updateStats(13, 1);
+			updateStats(STAT_NUMBER_NEW_BESTTIME, 1);
 		}
 
 		int offset = 0;
@@ -1426,7 +1426,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			offset += 7;
 		}
 
-		updateStats(2, (totalStars * 100) / (50 * 3));
+		updateStats(STAT_MEDAL_RATIO, (totalStars * 100) / (50 * 3));
 
 		for (int i = 0; i < 24; i++) {
 			mCurrentAchievementToCheck = i;
@@ -1443,7 +1443,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			}
 		}
 
-		updateStats(3, Math.min(100, (unlockedAchievements * 100) / (24 - 1)));
+		updateStats(STAT_ACHIEVEMENT_RATIO, Math.min(100, (unlockedAchievements * 100) / (24 - 1)));
 
 		int currentUnlockID = getCurrentUnlockID();
 
@@ -1451,11 +1451,11 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			currentUnlockID = 49;
 		}
 
-		updateStats(4, (currentUnlockID * 100) / 49);
+		updateStats(STAT_UNLOCKABLES_RATIO, (currentUnlockID * 100) / 49);
 
 		int totalAchievements = 23 + 49;
 
-		updateStats(0, ((currentUnlockID + unlockedAchievements + totalStars) * 100) / ((50 * 3) + totalAchievements));
+		updateStats(STAT_GAME_PROGRESS, ((currentUnlockID + unlockedAchievements + totalStars) * 100) / ((50 * 3) + totalAchievements));
 		
 		for (int i = 0; i < 24; i++) {
 			mCurrentAchievementToCheck = i;
@@ -1640,7 +1640,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 		mUnlockedRank = newRank;
 
-		updateStats(1, mUnlockedRank);
+		updateStats(STAT_NUMBER_STARS, mUnlockedRank);
 	}
 
 	private int getCurrentUnlockID() {
@@ -2588,18 +2588,18 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			if( activeBike.queryStateTransition( Bike.STATE_TRANSITION_FLAG_CRASHED ) ) {
 				mShake = 255;
 
-				updateStats( 6, 1 );
+				updateStats( STAT_NUMBER_CRASHES, 1 );
 				updateMissionInfo( 5, 1 );
 			}
 
 			if( activeBike.queryStateTransition( Bike.STATE_TRANSITION_FLAG_LANDED ) ) {
-				updateStats( 21, activeBike.getPendingFlips( true ) );
-				updateStats( 19, activeBike.getWheelieDistance( true ) );
-				updateStats( 20, activeBike.getLastSettledScore() );
+				updateStats( STAT_NUMBER_FLIPS_PER_JUMP, activeBike.getPendingFlips( true ) );
+				updateStats( STAT_LONGEST_WHEELIE, activeBike.getWheelieDistance( true ) );
+				updateStats( STAT_GREATEST_COMBO, activeBike.getLastSettledScore() );
 			}
 
 			if( activeBike.getState() == Bike.STATE_CRASH ) {
-				updateStats( 22, activeBike.getCrashPain() );
+				updateStats( STAT_MOST_PAINFULL_CRASH, activeBike.getCrashPain() );
 			}
 
 			if( activeBike.isGrounded() ) {
@@ -2609,14 +2609,14 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			int trick = activeBike.consumeLastTrick();
 
 			if( trick > -1 ) {
-				updateStats( 5, 1 );
+				updateStats( STAT_NUMBER_TRICKS, 1 );
 
 				if( trick < 4 ) {
-					updateStats( 25, 1 );
+					updateStats( STAT_PERFORMED_TRICKS_LEVEL_1, 1 );
 				} else if( trick < 8 ) {
-					updateStats( 26, 1 );
+					updateStats( STAT_PERFORMED_TRICKS_LEVEL_2, 1 );
 				} else {
-					updateStats( 27, 1 );
+					updateStats( STAT_PERFORMED_TRICKS_LEVEL_3, 1 );
 				}
 			}
 		}
@@ -2776,12 +2776,12 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		long curValue = RM.getValue(283, offset, 4);
 
 		switch (mode) {
-			case 3:
+			case STAT_TYPE_MAX:
 				if (value > curValue) {
 					curValue = value;
 				}
 				break;
-			case 4:
+			case STAT_TYPE_VALUE:
 				curValue = value;
 				break;
 			default:
@@ -3342,7 +3342,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				
 				changeState( STATE_REPLAY );
 				
-				updateStats( 14, 1 );
+				updateStats( STAT_NUMBER_REPLAYS_WATCHED, 1 );
 				
 				break;
 			}
@@ -3437,7 +3437,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			}
 			case ACTION_RESTART: {
 				if( getCurrentMenu() == 15 ) {
-					updateStats( 8, 1 );
+					updateStats( STAT_NUMBER_RESTARTS, 1 );
 					updateMissionInfo( 4, 1 );
 					
 					stopSound();
