@@ -862,7 +862,7 @@ public abstract class Bike implements SteeringDigital {
      */
     public final void flipTrackerStart() {
         if (!mFlipTrackStarted) {
-            // quadrants 0, 1, 6 and 7
+            // octants 0, 1, 6 and 7
             mFlipTrack = 195;
             mFlipTrackStarted = true;
         }
@@ -890,7 +890,7 @@ public abstract class Bike implements SteeringDigital {
     protected void flipTrackerTrack() {
         if (mFlipTrackStarted) {
             // Marks the octant the bike points into this tick.
-            mFlipTrack |= 1 << getQuadrant();
+            mFlipTrack |= 1 << getOctant();
         }
     }
 
@@ -967,11 +967,10 @@ public abstract class Bike implements SteeringDigital {
     }
 
     public int getMultiplier() {
-        final int mult = mChainLength < 1 ? 1 : mChainLength;
-        return mult;
+        return mChainLength < 1 ? 1 : mChainLength;
     }
 
-    public int getNitroTricks() {
+    public int getNitroTicks() {
         return mNitroTicks;
     }
 
@@ -1000,7 +999,7 @@ public abstract class Bike implements SteeringDigital {
     /**
     * Returns the octant (0-7) of the vector from body point 2 to body point 1.
     */
-    protected int getQuadrant() {
+    protected int getOctant() {
         final Point rear = Point.getLocal();
         final Point front = Point.getLocal();
         // sum aliases rear and is overwritten only after both positions have been read.
