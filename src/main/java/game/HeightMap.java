@@ -358,8 +358,7 @@ public class HeightMap
 			// foot may lie on the segment's extension.
 			final long s7 = s5 / s6;
 			
-			final long segmentDelta = ((long) x1 + ((s7 * s1) >> 10)) - (long) ax;
-			long dx = segmentDelta;
+			long dx = (x1 + ((s7 * s1) >> 10)) - ax;
 			// weight scales the correction in 1/1024 units. Example: 512 applies half of it.
 			if (weight != 1024)
 				dx = dx * weight >> 10;
@@ -367,8 +366,7 @@ public class HeightMap
 			// correction is always applied.
 			if (dx > DRAG_EPSILON || dx < -DRAG_EPSILON)
 				position.x += (int) dx;
-			final long d = (((long) y_1 + ((s7 * s2) >> 10)) - ay);
-			long dy = d;
+			long dy = ((y_1 + ((s7 * s2) >> 10)) - ay);
 			if (weight != 1024)
 				dy = dy * weight >> 10;
 			position.y += (int) dy;
