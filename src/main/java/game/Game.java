@@ -1925,19 +1925,19 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			int trickInput = 0;
 
 			if( activeBike.isTrickPossible() ) {
-				if( consumeKey( 2080 ) ) {
+				if( consumeKey( GameFeatures.KEY_TRICK_FIRE ) ) {
 					trickInput = STEERING_TRICK_FIRE;
 					resetTrickKeys();
-				} else if( consumeKey( 258 ) ) {
+				} else if( consumeKey( GameFeatures.KEY_TRICK_UP ) ) {
 					trickInput = STEERING_TRICK_UP;
 					resetTrickKeys();
-				} else if( consumeKey( 16392 ) ) {
+				} else if( consumeKey( GameFeatures.KEY_TRICK_DOWN ) ) {
 					trickInput = STEERING_TRICK_DOWN;
 					resetTrickKeys();
 				} else if( activeBike.isTrickInputActive() ) {
-					if( consumeKey( 1040 ) ) {
+					if( consumeKey( GameFeatures.KEY_TRICK_LEFT ) ) {
 						trickInput = STEERING_TRICK_LEFT;
-					} else if( consumeKey( 4100 ) ) {
+					} else if( consumeKey( GameFeatures.KEY_TRICK_RIGHT ) ) {
 						trickInput = STEERING_TRICK_RIGHT;
 					}
 				}
@@ -2024,9 +2024,9 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		
 		rect.set( iconRightX, insanityY, insanityIconW, insanityIconH );
 
-		mHudAreasKeys[ HUD_AREA_INSANITY_01 ] = 2080;
-		mHudAreasKeys[ HUD_AREA_INSANITY_02 ] = 258;
-		mHudAreasKeys[ HUD_AREA_INSANITY_03 ] = 16392;
+		mHudAreasKeys[ HUD_AREA_INSANITY_01 ] = GameFeatures.KEY_TRICK_FIRE;
+		mHudAreasKeys[ HUD_AREA_INSANITY_02 ] = GameFeatures.KEY_TRICK_UP;
+		mHudAreasKeys[ HUD_AREA_INSANITY_03 ] = GameFeatures.KEY_TRICK_DOWN;
 		mHudAreasTypes[ HUD_AREA_INSANITY_01 ] = HUD_AREA_TYPE_PRESS;
 		mHudAreasTypes[ HUD_AREA_INSANITY_02 ] = HUD_AREA_TYPE_PRESS;
 		mHudAreasTypes[ HUD_AREA_INSANITY_03 ] = HUD_AREA_TYPE_PRESS;
@@ -2126,10 +2126,10 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 							( softkeyPauseH >> 1 ) + mMenuViewPort.top );
 		
 		//Lean, brake, nitro and pause keys
-		mHudAreasKeys[ HUD_AREA_LEAN_BACK ] = 1040;
-		mHudAreasKeys[ HUD_AREA_LEAN_FORWARD ] = 4100;
-		mHudAreasKeys[ HUD_AREA_BRAKE ] = 16392;
-		mHudAreasKeys[ HUD_AREA_NITRO ] = 2080;
+		mHudAreasKeys[ HUD_AREA_LEAN_BACK ] = GameFeatures.KEY_LEAN_BACK;
+		mHudAreasKeys[ HUD_AREA_LEAN_FORWARD ] = GameFeatures.KEY_LEAN_FORWARD;
+		mHudAreasKeys[ HUD_AREA_BRAKE ] = GameFeatures.KEY_BRAKE;
+		mHudAreasKeys[ HUD_AREA_NITRO ] = GameFeatures.KEY_NITRO;
 		mHudAreasKeys[ HUD_AREA_PAUSE ] = 524288;
 		mHudAreasTypes[ HUD_AREA_LEAN_BACK ] = HUD_AREA_TYPE_HOLD;
 		mHudAreasTypes[ HUD_AREA_LEAN_FORWARD ] = HUD_AREA_TYPE_HOLD;
@@ -2138,10 +2138,10 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		mHudAreasTypes[ HUD_AREA_PAUSE ] = HUD_AREA_TYPE_SOFTKEY;
 		
 		//Trick keys
-		mHudAreasKeys[ HUD_AREA_TRICK_LEFT ] = 1040;
-		mHudAreasKeys[ HUD_AREA_TRICK_TOP ] = 258;
-		mHudAreasKeys[ HUD_AREA_TRICK_RIGHT ] = 4100;
-		mHudAreasKeys[ HUD_AREA_TRICK_BOTTOM ] = 16392;
+		mHudAreasKeys[ HUD_AREA_TRICK_LEFT ] = GameFeatures.KEY_TRICK_LEFT;
+		mHudAreasKeys[ HUD_AREA_TRICK_TOP ] = GameFeatures.KEY_TRICK_UP;
+		mHudAreasKeys[ HUD_AREA_TRICK_RIGHT ] = GameFeatures.KEY_TRICK_RIGHT;
+		mHudAreasKeys[ HUD_AREA_TRICK_BOTTOM ] = GameFeatures.KEY_TRICK_DOWN;
 		mHudAreasTypes[ HUD_AREA_TRICK_LEFT ] = HUD_AREA_TYPE_PRESS;
 		mHudAreasTypes[ HUD_AREA_TRICK_TOP ] = HUD_AREA_TYPE_PRESS;
 		mHudAreasTypes[ HUD_AREA_TRICK_RIGHT ] = HUD_AREA_TYPE_PRESS;
@@ -2392,11 +2392,11 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 	
 	private void resetTrickKeys() {
-		consumeKey( 258 );
-		consumeKey( 1040 );
-		consumeKey( 16392 );
-		consumeKey( 4100 );
-		consumeKey( 2080 );
+		consumeKey( GameFeatures.KEY_TRICK_UP );
+		consumeKey( GameFeatures.KEY_TRICK_LEFT );
+		consumeKey( GameFeatures.KEY_TRICK_DOWN );
+		consumeKey( GameFeatures.KEY_TRICK_RIGHT );
+		consumeKey( GameFeatures.KEY_TRICK_FIRE );
 	}
 
 	private void resumeLostGame() {
