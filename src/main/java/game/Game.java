@@ -8,6 +8,8 @@ import core.graphics.ITBGraphics;
 import core.math.FM;
 import core.proxies.midp20.MIDP20Proxy;
 
+import game.levels.Missions;
+
 import gui.Widget;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +22,7 @@ import localization.Text;
 
 import menu.Menu;
 
-public abstract class Game extends Menu implements GameActions, GameConditions, SteeringDigital, States, Statistics {
+public abstract class Game extends Menu implements GameActions, GameConditions, SteeringDigital, States, Statistics, Missions {
 	//Misc.
 	private static final int				DISTANCE_CORRECTION = 1380;
 
@@ -463,7 +465,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			feedback.setText(0x58);
 			Widget screen = main.findByWidgetType(71);
 
-			if (mMissionType == 3) {
+			if (mMissionType == TYPE_PERFORMER) {
 				int requirementsMask = getRequirementsMask( mActiveBike );
 				Widget container = createPerformerLimitsContainer( mMission, 0, requirementsMask );
 
@@ -563,7 +565,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		firstMedal.initFromType(254, 52);
 		lineup.addChild(firstMedal);
 
-		if (mNextMissionType == 3) {
+		if (mNextMissionType == TYPE_PERFORMER) {
 			Widget cols = menu.findFirst(48, -1);
 
 			for( int i = 0; i < 3; ++i ) {
@@ -1288,24 +1290,24 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			boolean evaluatingTime = false, evaluatingScore = false;
 
 			switch (mMissionType) {
-				case 0:
-				case 1:
+				case TYPE_TIMEATTACK:
+				case TYPE_TIMETRIAL:
 					evaluatingTime = true;
 					mCurrentMedal = evaluateMissionSuccessTimeBased(bike, bronzeCondition, silverCondition, goldCondition);
 					break;
-				case 2:
+				case TYPE_SHOWOFF:
 					evaluatingScore = true;
 					mCurrentMedal = evaluateMissionSuccessScoreBased(bike, bronzeCondition, silverCondition, goldCondition);
 					break;
-				case 3:
+				case TYPE_PERFORMER:
 					evaluatingScore = true;
 					mCurrentMedal = evaluateMissionSuccessPerformer(bike, bronzeCondition, silverCondition, goldCondition, mMission);
 					break;
-				case 4:
+				case TYPE_WHEELIE:
 					evaluatingScore = true;
 					mCurrentMedal = evaluateMissionSuccessScoreBased(bike, bronzeCondition, silverCondition, goldCondition);
 					break;
-				case 5:
+				case TYPE_FLIPPER:
 					evaluatingScore = true;
 					mCurrentMedal = evaluateMissionSuccessScoreBased(bike, bronzeCondition, silverCondition, goldCondition);
 					break;
@@ -1326,7 +1328,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 				updateMissionBest( newResult, -1, temp );
 
-				temp.append(getFormattedMainScore(0, newResult));
+				temp.append(getFormattedMainScore(TYPE_TIMEATTACK, newResult));
 			}
 
 			Text.setString( 0x9b, temp.toString() );
@@ -1387,14 +1389,14 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 	private void evaluateMissionSuccessStats(int medal) {
 		switch (mMissionType) {
-			case 0:
-			case 1:
+			case TYPE_TIMEATTACK:
+			case TYPE_TIMETRIAL:
 				updateStats(STAT_NUMBER_TIMEATTACKS_PLAYED, 1);
 				break;
-			case 4:
+			case TYPE_WHEELIE:
 				updateStats(STAT_NUMBER_WHEELIES_PLAYED, 1);
 				break;
-			case 5:
+			case TYPE_FLIPPER:
 				updateStats(STAT_NUMBER_FLIPPERS_PLAYED, 1);
 				break;
 			default:
@@ -1696,22 +1698,22 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		int typeName = -1;
 		
 		switch( RM.getValue( 313, mission, 0 ) ) {
-		case 0:
+		case TYPE_TIMEATTACK:
 			typeName = 0x27;
 			break;
-		case 1:
+		case TYPE_TIMETRIAL:
 			typeName = 0x26;
 			break;
-		case 2:
+		case TYPE_SHOWOFF:
 			typeName = 0x28;
 			break;
-		case 3:
+		case TYPE_PERFORMER:
 			typeName = 0x29;
 			break;
-		case 4:
+		case TYPE_WHEELIE:
 			typeName = 0x2a;
 			break;
-		case 5:
+		case TYPE_FLIPPER:
 			typeName = 0x2b;
 			break;
 		}
@@ -2750,9 +2752,9 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		
 		int flag = Bike.SCORE_FLAG_NORMAL;
 
-		if( scoreType == 4 ) {
+		if( scoreType == TYPE_WHEELIE ) {
 			flag = Bike.SCORE_FLAG_WHEELIES;
-		} else if( scoreType == 5 ) {
+		} else if( scoreType == TYPE_FLIPPER ) {
 			flag = Bike.SCORE_FLAG_FLIPS;
 		}
 		
@@ -4121,8 +4123,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	
 	protected boolean isTimeBasedEvent(int missionType) {
 		switch (missionType) {
-			case 0:
-			case 1:
+			case TYPE_TIMEATTACK:
+			case TYPE_TIMETRIAL:
 				return true;
 		}
 
