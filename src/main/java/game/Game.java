@@ -22,7 +22,7 @@ import localization.Text;
 
 import menu.Menu;
 
-public abstract class Game extends Menu implements GameActions, GameConditions, SteeringDigital, States, Statistics, Missions {
+public abstract class Game extends Menu implements GameActions, GameConditions, SteeringDigital, States, Statistics, Missions, Medals {
 	//Misc.
 	private static final int				DISTANCE_CORRECTION = 1380;
 
@@ -1363,28 +1363,28 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		int requirementsGold = RM.getValue(313, mMission, 8);
 
 		if (evaluatePerformance(bike, limitStarsGold, requirementsGold)) {
-			return 3;
+			return MEDAL_GOLD;
 		} else if (evaluatePerformance(bike, limitStarsSilver, requirementsSilver)) {
-			return 2;
+			return MEDAL_SILVER;
 		} else if (evaluatePerformance(bike, limitStarsBronze, requirementsBronze)) {
-			return 1;
+			return MEDAL_BRONZE;
 		}
 
-		return 0;
+		return MEDAL_NONE;
 	}
 
 	private int evaluateMissionSuccessScoreBased(Bike bike, int limitBronze, int limitSilver, int limitGold) {
 		int score = bike.getScore();
 
 		if (score >= limitGold) {
-			return 3;
+			return MEDAL_GOLD;
 		} else if (score >= limitSilver) {
-			return 2;
+			return MEDAL_SILVER;
 		} else if (score >= limitBronze) {
-			return 1;
+			return MEDAL_BRONZE;
 		}
 
-		return 0;
+		return MEDAL_NONE;
 	}
 
 	private void evaluateMissionSuccessStats(int medal) {
@@ -1406,13 +1406,13 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 		updateStats(STAT_NUMBER_MISSIONS_PLAYED, 1);
 
-		if (medal == 0) {
+		if (medal == MEDAL_NONE) {
 			updateStats(STAT_NUMBER_MISSIONS_LOST, 1);
-		} else if (medal == 1) {
+		} else if (medal == MEDAL_BRONZE) {
 			updateStats(STAT_NUMBER_3RD_PLACES, 1);
-		} else if (medal == 2) {
+		} else if (medal == MEDAL_SILVER) {
 			updateStats(STAT_NUMBER_2ND_PLACES, 1);
-		} else if (medal == 3) {
+		} else if (medal == MEDAL_GOLD) {
 			updateStats(STAT_NUMBER_1ST_PLACES, 1);
 		}
 
@@ -1471,14 +1471,14 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		int time = bike.getTimeTicks();
 
 		if (time <= limitGold) {
-			return 3;
+			return MEDAL_GOLD;
 		} else if (time <= limitSilver) {
-			return 2;
+			return MEDAL_SILVER;
 		} else if (time <= limitBronze) {
-			return 1;
+			return MEDAL_BRONZE;
 		}
 
-		return 0;
+		return MEDAL_NONE;
 	}
 
 	private boolean evaluatePerformance(Bike bike, int requiredScore, int mask) {
