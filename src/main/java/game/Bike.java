@@ -5,6 +5,9 @@ import core.RM;
 import core.graphics.ITBGraphics;
 import core.math.FM;
 
+import game.physics.BikeParams;
+import game.physics.CharacterParams;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -12,6 +15,8 @@ import java.io.DataOutputStream;
 import localization.Text;
 
 import pelvonex.VerletSystem2d;
+
+import resources.Res;
 
 public abstract class Bike implements SteeringDigital {
     // ----- Bike state -----
@@ -534,7 +539,7 @@ public abstract class Bike implements SteeringDigital {
 
             // A locked trick still returns to level selection but costs nothing.
             if (((Game) Game.getInstance()).isTrickUnlocked(trick)) {
-                handleAnimationInput(RM.getValue(282, trick, 2));
+                handleAnimationInput(RM.getValue(Res.DATA_TRICKS, trick, Tricks.TRICKS_ANIMATION));
                 // The cost matches the requirement: 0, 1024 or 2048.
                 mInsanity -= mTrickInputInsanity * 1024;
             }
@@ -546,7 +551,7 @@ public abstract class Bike implements SteeringDigital {
         // Trick tags come from table 282 column 0. ANIMATION_QUEUE_MAX is 12, the same as the size
         // of sScoreTagCharsTricks.
         for (int i = 0; i < ANIMATION_QUEUE_MAX; i++) {
-            final int textID = RM.getValue(282, i, 0);
+            final int textID = RM.getValue(Res.DATA_TRICKS, i, Tricks.TRICKS_NAME);
             sScoreTagCharsTricks[i] = Text.t(textID).toCharArray();
         }
 
@@ -785,9 +790,9 @@ public abstract class Bike implements SteeringDigital {
     }
 
     protected void cacheBikeParams(final int bikeParams) {
-        mBikeSpeed = RM.getValue(310, bikeParams, 4);
-        mBikeAccel = RM.getValue(310, bikeParams, 3);
-        mBikeHandling = RM.getValue(310, bikeParams, 5);
+        mBikeSpeed = RM.getValue(Res.DATA_BIKE_PARAMS, bikeParams, BikeParams.BIKEPARAMS_SPEED);
+        mBikeAccel = RM.getValue(Res.DATA_BIKE_PARAMS, bikeParams, BikeParams.BIKEPARAMS_ACCELERATION);
+        mBikeHandling = RM.getValue(Res.DATA_BIKE_PARAMS, bikeParams, BikeParams.BIKEPARAMS_HANDLING);
         // The number of ticks for a full lean grows as handling falls, and the step is 1024
         // divided by that count. Handling 1024 gives 3072 >> 10 = 3 ticks, step 341. Handling 0
         // gives 6144 >> 10 = 6 ticks, step 170.
@@ -1277,7 +1282,7 @@ public abstract class Bike implements SteeringDigital {
             if (trickIdx >= 0) {
                 // Same encoding as handleAnimationInput(): table 282 column 2 gives the animation,
                 // stored plus one.
-                mPhysicsInputState |= (RM.getValue(282, trickIdx, 2) + 1) << TRICK_INPUT_SHIFT;
+                mPhysicsInputState |= (RM.getValue(Res.DATA_TRICKS, trickIdx, Tricks.TRICKS_ANIMATION) + 1) << TRICK_INPUT_SHIFT;
             }
             resetTrickInput();
         }
@@ -1451,7 +1456,7 @@ public abstract class Bike implements SteeringDigital {
 
     public void queueTrick(final int trickAnimID) {
         // trick: animation + trick id
-        final int trick = RM.getLink(282, 2, trickAnimID);
+        final int trick = RM.getLink(Res.DATA_TRICKS, Tricks.TRICKS_ANIMATION, trickAnimID);
         // Only animations linked to one of the 12 tricks enter the trick queue.
         if (trick >= 0 && trick < ANIMATION_QUEUE_MAX) {
             // Ring of TRICK_QUEUE_MAX. Nothing here bounds mTrickQueueLength;
@@ -1778,8 +1783,8 @@ public abstract class Bike implements SteeringDigital {
 
             // Skins from the ghost are used only when no skin was set before.
             if (mBikeSkin < 0) {
-                mBikeSkin = RM.getValue(310, mBikeParams, 1);
-                mRiderSkin = RM.getValue(312, mRiderParams, 0);
+                mBikeSkin = RM.getValue(Res.DATA_BIKE_PARAMS, mBikeParams, BikeParams.BIKEPARAMS_SKIN);
+                mRiderSkin = RM.getValue(Res.DATA_CHARACTER_PARAMS, mRiderParams, CharacterParams.SKIN);
             }
         }
     }

@@ -9,6 +9,8 @@ import core.math.FM;
 import core.proxies.midp20.MIDP20Proxy;
 
 import game.levels.Missions;
+import game.levels.Unlocks;
+import game.physics.BikeParams;
 
 import gui.Widget;
 
@@ -21,6 +23,8 @@ import java.util.Vector;
 import localization.Text;
 
 import menu.Menu;
+
+import resources.Res;
 
 public abstract class Game extends Menu implements GameActions, GameConditions, SteeringDigital, States, Statistics, Missions, Medals {
 	//Misc.
@@ -258,8 +262,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		Widget widget = getGuiRoot().findByWidgetType(35).findByMenuItemID(achievementIndex);
 
 		if( widget.findByWidgetType( 20 ) == null ) {
-			final boolean showDescription = ( RM.getValue( 318, achievementIndex, 6 ) == 1 ) | ( RM.getValue( 318, achievementIndex, 5 ) != 0 );
-			final int text = showDescription ? RM.getValue( 318, achievementIndex, 1 ) : 260;
+			final boolean showDescription = ( RM.getValue( Res.DATA_ACHIEVEMENTS, achievementIndex, 6 ) == 1 ) | ( RM.getValue( Res.DATA_ACHIEVEMENTS, achievementIndex, 5 ) != 0 );
+			final int text = showDescription ? RM.getValue( Res.DATA_ACHIEVEMENTS, achievementIndex, 1 ) : 260;
 
 			Widget row = new Widget();
 			row.initFromType( 254, 20 );
@@ -361,7 +365,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 					int conditionType = getCondition(conditionToCheck);
 
 					if (conditionType == 24) {
-						int current = RM.getValue(283, getConditionParam0(conditionToCheck), 4);
+						int current = RM.getValue(Res.DATA_STATISTICS, getConditionParam0(conditionToCheck), 4);
 						int total = getConditionParam1(conditionToCheck);
 						Text.setString(descriptionText, Text.formatAsXoutofY(current, total));
 					}
@@ -501,10 +505,10 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			if( getAction( action ) == ACTION_PREPARE_MISSION ) {
 				int mission = getActionParam( action );
 
-				int medalIconRes = RM.encodeSprite( 0, 4 );
+				int medalIconRes = RM.encodeSprite( Sprites.SPRITE_CUPS, 4 );
 
 				if( isMissionAvailable( mission ) ) {
-					medalIconRes = RM.getValue( 251, getMissionMedal( mission ), 1 );
+					medalIconRes = RM.getValue( Res.DATA_MEDALS, getMissionMedal( mission ), MEDALS_ICON );
 				}
 
 				Widget medalIconWidget = entry.findByType( 0 );
@@ -527,7 +531,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	private Widget createPerformerLimitsContainer( int mission, int medal, int requirementsMask ) {
-		int tricks = RM.getValue( 313, mMission, 10 - medal );
+		int tricks = RM.getValue( Res.DATA_MISSIONS, mMission, 10 - medal );
 		int set = tricks & requirementsMask;
 							
 		Widget container = new Widget();
@@ -538,7 +542,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				Widget icon = new Widget();
 				icon.initFromType(254, 55);
 				
-				icon.setImage( RM.encodeSprite( 13, i ) );
+				icon.setImage( RM.encodeSprite( Sprites.SPRITE_MENU_TRICKS, i ) );
 				
 				container.addChild( icon );
 			}
@@ -670,15 +674,15 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				indexLevels.initFromType( 254, 27 );
 
 				if( shownLevels == ( 1 << 0 ) ) {
-					indexLevels.setImage( RM.encodeSprite( 2, 2 ) );
+					indexLevels.setImage( RM.encodeSprite( Sprites.SPRITE_HUD_INSANITY_01, 2 ) );
 				}
 				
 				if( shownLevels == ( ( 1 << 0 ) | ( 1 << 1 ) ) ) {
-					indexLevels.setImage( RM.encodeSprite( 3, 2 ) );
+					indexLevels.setImage( RM.encodeSprite( Sprites.SPRITE_HUD_INSANITY_02, 2 ) );
 				}
 							
 				if( shownLevels == ( ( 1 << 0 ) | ( 1 << 1 ) | ( 1 << 2 ) ) ) {
-					indexLevels.setImage( RM.encodeSprite( 4, 2 ) );
+					indexLevels.setImage( RM.encodeSprite( Sprites.SPRITE_HUD_INSANITY_03, 2 ) );
 				}
 
 				row.addChild( indexLevels );
@@ -692,7 +696,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				
 				Widget image = new Widget();
 				image.initFromType( 254, 27 );			
-				image.setImage( RM.encodeSprite( 13, i ) );
+				image.setImage( RM.encodeSprite( Sprites.SPRITE_MENU_TRICKS, i ) );
 
 				row.addChild( image );
 				
@@ -704,7 +708,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				Widget scoreText = new Widget();
 				scoreText.initFromType( 254, 30 );
 				scoreText.setFont( 4 );
-				scoreText.setText( RM.getValue( 282, i, 0 ) );
+				scoreText.setText( RM.getValue( Res.DATA_TRICKS, i, Tricks.TRICKS_NAME ) );
 
 				col.addChild( scoreText );
 				
@@ -712,7 +716,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				scoreText.initFromType( 254, 30 );
 				scoreText.setFont( 4 );
 				
-				int desc = RM.getValue( 282, i, 1 );
+				int desc = RM.getValue( Res.DATA_TRICKS, i, Tricks.TRICKS_SCORE_NAME );
 
 				scoreText.setText( desc );
 
@@ -764,7 +768,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		
 		Rect rect = mHudAreas[ HUD_AREA_INSANITY_01 ];
 
-		final int headerWidth = RM.getSpriteWidth( 2 ),
+		final int headerWidth = RM.getSpriteWidth( Sprites.SPRITE_HUD_INSANITY_01 ),
 				  barOffset = 1,
 				  leftStart = mGameViewPort.left + ( ( mGameViewPort.getWidth() * HUD_SPACING_WIDTH ) >> 10 ),
 				  leftBarStart = leftStart + headerWidth + barOffset,
@@ -1013,7 +1017,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		final Bike visibleBike = mActiveBike;
 		
 		if( visibleBike.mTrickQueueLength > 0 ) {
-			int rectWidth = RM.getSpriteWidth( 8 ),
+			int rectWidth = RM.getSpriteWidth( Sprites.SPRITE_HUD_TRICKS_SMALL ),
 				startPosX = visibleBike.mTrickQueueLength * rectWidth + ( visibleBike.mTrickQueueLength - 1 ) * 4;
 			startPosX = mViewPortCenterX - ( ( startPosX - rectWidth ) >> 1 );
 				
@@ -1283,9 +1287,9 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		if (medal > -1) {
 			mCurrentMedal = medal;
 		} else {
-			int bronzeCondition = RM.getValue(313, mMission, 6);
-			int silverCondition = RM.getValue(313, mMission, 5);
-			int goldCondition = RM.getValue(313, mMission, 4);
+			int bronzeCondition = RM.getValue(Res.DATA_MISSIONS, mMission, MISSIONS_BRONZE);
+			int silverCondition = RM.getValue(Res.DATA_MISSIONS, mMission, MISSIONS_SILVER);
+			int goldCondition = RM.getValue(Res.DATA_MISSIONS, mMission, MISSIONS_GOLD);
 
 			boolean evaluatingTime = false, evaluatingScore = false;
 
@@ -1343,8 +1347,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 		if (newMedal > prevMedal) {
 			if( !mIsTutorial ) {
-				int prevStars = RM.getValue(251, prevMedal, 2);
-				int newStars = RM.getValue(251, newMedal, 2);
+				int prevStars = RM.getValue(Res.DATA_MEDALS, prevMedal, MEDALS_STARS);
+				int newStars = RM.getValue(Res.DATA_MEDALS, newMedal, MEDALS_STARS);
 
 				mStarsGained = (newStars - prevStars);
 				
@@ -1358,9 +1362,9 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	private int evaluateMissionSuccessPerformer(Bike bike, int limitStarsBronze, int limitStarsSilver, int limitStarsGold, int mission) {
-		int requirementsBronze = RM.getValue(313, mMission, 10);
-		int requirementsSilver = RM.getValue(313, mMission, 9);
-		int requirementsGold = RM.getValue(313, mMission, 8);
+		int requirementsBronze = RM.getValue(Res.DATA_MISSIONS, mMission, MISSIONS_BRONZE_TRICKS);
+		int requirementsSilver = RM.getValue(Res.DATA_MISSIONS, mMission, MISSIONS_SILVER_TRICKS);
+		int requirementsGold = RM.getValue(Res.DATA_MISSIONS, mMission, MISSIONS_GOLD_TRICKS);
 
 		if (evaluatePerformance(bike, limitStarsGold, requirementsGold)) {
 			return MEDAL_GOLD;
@@ -1438,7 +1442,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		int unlockedAchievements = 0;
 
 		for (int i = 0; i < 24; i++) {
-			int condition = RM.getValue(318, i, 5);
+			int condition = RM.getValue(Res.DATA_ACHIEVEMENTS, i, 5);
 
 			if (condition != 0) {
 				unlockedAchievements++;
@@ -1572,37 +1576,37 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 					String buffer = "";
 					int type = -1;
 
-					int trackReference = RM.getValue(314, firstUnlock, 0);
+					int trackReference = RM.getValue(Res.DATA_UNLOCKS, firstUnlock, Unlocks.UNLOCKS_MISSION);
 
 					if (trackReference > 0) {
-						int stage = RM.getValue(313, trackReference, 2);
-						int evt = RM.getValue(313, trackReference, 3);
+						int stage = RM.getValue(Res.DATA_MISSIONS, trackReference, MISSIONS_STAGE);
+						int evt = RM.getValue(Res.DATA_MISSIONS, trackReference, MISSIONS_EVENT);
 
 						if (trackReference == 21) {
 							evt = 6;
 						}
 
-						buffer = Text.t(RM.getValue(184, stage, 0)) + "-" + evt;
+						buffer = Text.t(RM.getValue(Res.DATA_STAGES, stage, Stages.STAGES_NAME)) + "-" + evt;
 						type = 5;
 					}
 
-					int bikeTypeReference = RM.getValue(314, firstUnlock, 1);
+					int bikeTypeReference = RM.getValue(Res.DATA_UNLOCKS, firstUnlock, Unlocks.UNLOCKS_BIKE);
 
 					if (bikeTypeReference > 0) {
 						mUnlockedBikes |= 1 << bikeTypeReference;
 
-						int bikeName = RM.getValue(310, bikeTypeReference, 0);
+						int bikeName = RM.getValue(Res.DATA_BIKE_PARAMS, bikeTypeReference, BikeParams.BIKEPARAMS_NAME);
 
 						buffer = Text.t(bikeName);
 						type = 6;
 					}
 
-					int trickReference = RM.getValue(314, firstUnlock, 2);
+					int trickReference = RM.getValue(Res.DATA_UNLOCKS, firstUnlock, Unlocks.UNLOCKS_TRICK);
 
 					if (trickReference > 0) {
 						mUnlockedTricks |= (1 << trickReference);
 
-						int trickName = RM.getValue(282, trickReference, 0);
+						int trickName = RM.getValue(Res.DATA_TRICKS, trickReference, Tricks.TRICKS_NAME);
 
 						buffer = Text.t(trickName);
 						type = 7;
@@ -1697,7 +1701,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	private int getMissionTypeName( int mission ) {
 		int typeName = -1;
 		
-		switch( RM.getValue( 313, mission, 0 ) ) {
+		switch( RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_TYPE ) ) {
 		case TYPE_TIMEATTACK:
 			typeName = 0x27;
 			break;
@@ -1774,7 +1778,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 	
 	private int getStarsAtUnlock(int unlock) {
-		return RM.getValue(314, unlock, 3);
+		return RM.getValue(Res.DATA_UNLOCKS, unlock, Unlocks.UNLOCKS_STARS);
 	}
 
 	private int getValidDemo(int start, int end) {
@@ -1957,7 +1961,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		if( isInterActive() ) {
 			mMission = mission;
 
-			mMissionType = RM.getValue(313, mission, 0);
+			mMissionType = RM.getValue(Res.DATA_MISSIONS, mission, MISSIONS_TYPE);
 			
 			Text.setString(0x99, getMissionTypeName( mMission ) );
 
@@ -1971,7 +1975,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			
 			int skinOption = getOption( 1 );
 			
-			initMission( mission, mode, RM.getValue( 313, mission, 2 ) == 0 ? 0 : bikeOption, skinOption );
+			initMission( mission, mode, RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_STAGE ) == 0 ? 0 : bikeOption, skinOption );
 			
 			mActiveBike.startRecording( mMission );
 		}
@@ -1980,7 +1984,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	private void initHudAreas() {
-		if( !RM.isLoaded( 250 ) || RM.getSpriteCache() == null ) { //Don't create this before loading assets
+		if( !RM.isLoaded( Res.DATA_SPRITES ) || RM.getSpriteCache() == null ) { //Don't create this before loading assets
 			return;
 		}
 
@@ -2000,9 +2004,9 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		//Init
 		final Rect viewPort = mGameViewPort;
 
-		final int insanityIconW = RM.getSpriteWidth( 2 ),
-				  insanityIconH = RM.getSpriteHeight( 2 ),
-				  insanityBarH = RM.getSpriteHeight( 5 );
+		final int insanityIconW = RM.getSpriteWidth( Sprites.SPRITE_HUD_INSANITY_01 ),
+				  insanityIconH = RM.getSpriteHeight( Sprites.SPRITE_HUD_INSANITY_01 ),
+				  insanityBarH = RM.getSpriteHeight( Sprites.SPRITE_HUD_INSANITY_BAR );
 
 		final int insanityY = mGameViewPort.top + ( ( mGameViewPort.getHeight() * HUD_OFFSET_BOTTOM ) >> 10 ) - insanityIconH;
 		
@@ -2044,8 +2048,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 								? minTrickOffset
 								: tempOffset,
 										
-			trickIconW = RM.getSpriteWidth( 6 ),
-			trickIconH = RM.getSpriteHeight( 6 );
+			trickIconW = RM.getSpriteWidth( Sprites.SPRITE_HUD_TRICKS_ACTIVE ),
+			trickIconH = RM.getSpriteHeight( Sprites.SPRITE_HUD_TRICKS_ACTIVE );
 			
 		rect = mHudAreas[ HUD_AREA_TRICK_LEFT ];
 		
@@ -2089,8 +2093,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		rect.setCenter( viewPort.right - ( iconLeftX >> 1 ),  insanityY );
 		
 		//Lean keys
-		final int leanW = RM.getSpriteWidth( 10 ),
-				  leanH = RM.getSpriteHeight( 10 ),
+		final int leanW = RM.getSpriteWidth( Sprites.SPRITE_HUD_LEAN ),
+				  leanH = RM.getSpriteHeight( Sprites.SPRITE_HUD_LEAN ),
 				  leanY = mGameViewPort.getCenterY() - ( insanityIconH / 4 ) * 3,
 				  leftLeanX = mGameViewPort.left + leanW,
 				  rightLeanX = mGameViewPort.right - leanW;
@@ -2117,7 +2121,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		
 		rect.set( 0, 0, menuKeyW * 2, menuKeyH * 2 );
 		
-		final int softkeyPauseH = Text.getFontHeight( 0 ) + RM.getValue( 254, 8, 16 ) * 2;
+		final int softkeyPauseH = Text.getFontHeight( 0 ) + RM.getValue( Res.DATA_WIDGET_TYPES, WidgetTypes.CAPTION_TEXT_TYPE, WidgetTypes.SPACING_Y ) * 2;
 		
 		rect.scaleCentered( HUD_TOUCH_PRESSED_SCALE, HUD_TOUCH_PRESSED_SCALE );
 		
@@ -2170,12 +2174,12 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	private boolean isMissionAvailable(int mission) {
-		int unlockID = RM.getValue(313, mission, 14);
+		int unlockID = RM.getValue(Res.DATA_MISSIONS, mission, MISSIONS_UNLOCK_RANK);
 
 		if (unlockID < 0) {
 			return true;
 		} else {
-			int requirement = RM.getValue(314, unlockID, 3);
+			int requirement = RM.getValue(Res.DATA_UNLOCKS, unlockID, Unlocks.UNLOCKS_STARS);
 			boolean available = mUnlockedRank >= requirement;
 			boolean cheatActive = isCheatActive(1);
 
@@ -2185,7 +2189,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 	private boolean isStageAvailable(int index) {
 		for (int i = 0; i < 50; i++) {
-			if (index == RM.getValue(313, i, 2)) {
+			if (index == RM.getValue(Res.DATA_MISSIONS, i, MISSIONS_STAGE)) {
 				if (evaluateCondition(createCondition(CONDITION_MISSION_AVAILABLE, i))) {
 					return true;
 				}
@@ -2246,7 +2250,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 					RM.skipBytes( input, count * 4 );
 				} else {				
 					for( int i = 0; i < count; ++i ) {
-						RM.setValue( 283, i, 4, input.readInt() );
+						RM.setValue( Res.DATA_STATISTICS, i, 4, input.readInt() );
 					}
 				}
 
@@ -2258,7 +2262,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 					RM.skipBytes( input, count );
 				} else {				
 					for( int i = 0; i < count; ++i ) {
-						RM.setValue( 318, i, 5, input.readByte() );
+						RM.setValue( Res.DATA_ACHIEVEMENTS, i, 5, input.readByte() );
 					}
 				}
 			} catch (Exception e) {
@@ -2270,13 +2274,13 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			final int BIKESTATS_SIZE = 28;
 			
 			for( int i = 0; i < BIKESTATS_SIZE; ++i ) {
-				RM.setValue( 283, i, 4, 0 );
+				RM.setValue( Res.DATA_STATISTICS, i, 4, 0 );
 			}
 
 			final int ACHIEVEMENTS_SIZE = 24;
 			
 			for( int i = 0; i < ACHIEVEMENTS_SIZE; ++i ) {
-				RM.setValue( 318, i, 5, 0 );
+				RM.setValue( Res.DATA_ACHIEVEMENTS, i, 5, 0 );
 			}
 		}
 	}
@@ -2314,22 +2318,22 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	private void prepareMissionStart(int mission) {
 		mNextMission = mission;
 
-		mNextMissionType = RM.getValue(313, mission, 0);
+		mNextMissionType = RM.getValue(Res.DATA_MISSIONS, mission, MISSIONS_TYPE);
 		
 
-		mIsTutorial = RM.getValue( 313, mission, 2 ) == 0;
+		mIsTutorial = RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_STAGE ) == 0;
 		
 		if( mIsTutorial ) {
-			Text.setString( 0x14b, RM.getValue( 313, mission, 15 ) );
+			Text.setString( 0x14b, RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_TUTORIAL_NAME ) );
 		}
 		
-		mMissionIntroText = RM.getValue( 313, mission, 12 );
+		mMissionIntroText = RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_INTRO_TEXT );
 
 		Text.setString(28, Text.t(getMissionTypeName(mission)));
 
-		int settingsBronze = RM.getValue(313, mission, 6);
-		int settingsSilver = RM.getValue(313, mission, 5);
-		int settingsGold = RM.getValue(313, mission, 4);
+		int settingsBronze = RM.getValue(Res.DATA_MISSIONS, mission, MISSIONS_BRONZE);
+		int settingsSilver = RM.getValue(Res.DATA_MISSIONS, mission, MISSIONS_SILVER);
+		int settingsGold = RM.getValue(Res.DATA_MISSIONS, mission, MISSIONS_GOLD);
 
 		setStringFormattedForLimits( 0x58, mNextMissionType, settingsBronze );
 		setStringFormattedForLimits( 0x59, mNextMissionType, settingsSilver );
@@ -2357,34 +2361,34 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				mDangleCarrot = true;
 
 				int unlockTextID = -1,
-					trackReference = RM.getValue( 314, unlockableIndex, 0 );
+					trackReference = RM.getValue( Res.DATA_UNLOCKS, unlockableIndex, Unlocks.UNLOCKS_MISSION );
 				
 				String unlockInfo = "";
 				
 				if( trackReference > 0 ) {
-					int stage = RM.getValue( 313, trackReference, 2 ),
-						evt = RM.getValue( 313, trackReference, 3 );
+					int stage = RM.getValue( Res.DATA_MISSIONS, trackReference, MISSIONS_STAGE ),
+						evt = RM.getValue( Res.DATA_MISSIONS, trackReference, MISSIONS_EVENT );
 					
 					if( trackReference == 21 ) {
 						evt = 6;
 					}
 
 					unlockTextID = 2;
-					unlockInfo = Text.t( RM.getValue( 184, stage, 0 ) ) + "-" + evt;
+					unlockInfo = Text.t( RM.getValue( Res.DATA_STAGES, stage, Stages.STAGES_NAME ) ) + "-" + evt;
 				}
 				
-				int bikeTypeReference = RM.getValue( 314, unlockableIndex, 1 );
+				int bikeTypeReference = RM.getValue( Res.DATA_UNLOCKS, unlockableIndex, Unlocks.UNLOCKS_BIKE );
 				
 				if( bikeTypeReference > 0 ) {					
 					unlockTextID = 3;
-					unlockInfo = Text.t( RM.getValue( 310, bikeTypeReference, 0 ) );
+					unlockInfo = Text.t( RM.getValue( Res.DATA_BIKE_PARAMS, bikeTypeReference, BikeParams.BIKEPARAMS_NAME ) );
 				}
 				
-				int trickReference = RM.getValue( 314, unlockableIndex, 2 );
+				int trickReference = RM.getValue( Res.DATA_UNLOCKS, unlockableIndex, Unlocks.UNLOCKS_TRICK );
 				
 				if( trickReference > 0 ) {
 					unlockTextID = 4;
-					unlockInfo = Text.t( RM.getValue( 282, trickReference, 0 ) );
+					unlockInfo = Text.t( RM.getValue( Res.DATA_TRICKS, trickReference, Tricks.TRICKS_NAME ) );
 				}
 	
 				Text.prepareVarText( unlockTextID, unlockInfo );
@@ -2404,7 +2408,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	private void resumeLostGame() {
 		int mission = RM.getIntFromBytes( mLostGame, 0 );
 
-		mCurrentStage = RM.getValue( 313, mission, 2 );
+		mCurrentStage = RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_STAGE );
 		mCurrentStageMenu = findStageMenu( mCurrentStage );
 
 		prepareMissionStart( mission );
@@ -2417,7 +2421,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 		mMission = mission;
 
-		mMissionType = RM.getValue( 313, mission, 0 );
+		mMissionType = RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_TYPE );
 
 		Text.setString( 0x99, getMissionTypeName( mMission ) );
 
@@ -2556,7 +2560,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	private void startNextMission() {
 		int next = getNextMission( mMission );
 
-		int nextStage = RM.getValue( 313, next, 2 );
+		int nextStage = RM.getValue( Res.DATA_MISSIONS, next, MISSIONS_STAGE );
 
 		if( nextStage != mCurrentStage ) {
 			mCurrentStage = nextStage;
@@ -2686,7 +2690,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 	private void updateAchievements() {
 		if( mShowAchievement <= 0 ) {
-			int[] entry = RM.getInts( 318 );
+			int[] entry = RM.getInts( Res.DATA_ACHIEVEMENTS );
 
 			int base = mCurrentAchievementToCheck * 7;
 			
@@ -2699,9 +2703,9 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 					
 					int secs = getSecondsPlayed();
 					
-					RM.setValue( 318, mCurrentAchievementToCheck, 5, secs );
+					RM.setValue( Res.DATA_ACHIEVEMENTS, mCurrentAchievementToCheck, 5, secs );
 
-					int bufferIndex = RM.getValue( 318, mCurrentAchievementToCheck, 0 );
+					int bufferIndex = RM.getValue( Res.DATA_ACHIEVEMENTS, mCurrentAchievementToCheck, 0 );
 
 					final Widget lbl = getGuiRoot().findByWidgetType(74);
 					
@@ -2721,8 +2725,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	private void updateMenuSizes() {
-		if( RM.isLoaded( 254 ) ) {
-			RM.setValue( 254, 26, 18, ( mViewPortWidth * 20 ) / 480 );
+		if( RM.isLoaded( Res.DATA_WIDGET_TYPES ) ) {
+			RM.setValue( Res.DATA_WIDGET_TYPES, WidgetTypes.ITEM_SPACING_TYPE, WidgetTypes.FIXED_WIDTH, ( mViewPortWidth * 20 ) / 480 );
 		}
 	}
 
@@ -2748,7 +2752,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	private void updateScoreFlags( int mission ) {
-		final int scoreType = RM.getValue( 313, mission, 0 );
+		final int scoreType = RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_TYPE );
 		
 		int flag = Bike.SCORE_FLAG_NORMAL;
 
@@ -2774,8 +2778,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	private void updateStats(int offset, int value) {
-		int mode = RM.getValue(283, offset, 1);
-		long curValue = RM.getValue(283, offset, 4);
+		int mode = RM.getValue(Res.DATA_STATISTICS, offset, 1);
+		long curValue = RM.getValue(Res.DATA_STATISTICS, offset, 4);
 
 		switch (mode) {
 			case STAT_TYPE_MAX:
@@ -2795,7 +2799,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			curValue = Integer.MAX_VALUE;
 		}
 
-		RM.setValue(283, offset, 4, ( int ) curValue);
+		RM.setValue(Res.DATA_STATISTICS, offset, 4, ( int ) curValue);
 	}
 
 	private void updateTouchAreas() {
@@ -3199,7 +3203,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 						final int refID = getConditionParam0( conditionToCheck ),
 								  activationLimit = getConditionParam1( conditionToCheck );
 
-						int unlockState = RM.getValue( 283, refID, 4 );
+						int unlockState = RM.getValue( Res.DATA_STATISTICS, refID, 4 );
 
 						return unlockState >= activationLimit;
 					}
@@ -3490,7 +3494,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				mCurrentStage = parameter;
 				mCurrentStageMenu = getCurrentMenu();
 				
-				Text.setString( 0x2c, Text.t( RM.getValue( 184, mCurrentStage, 0 ) ) );
+				Text.setString( 0x2c, Text.t( RM.getValue( Res.DATA_STAGES, mCurrentStage, Stages.STAGES_NAME ) ) );
 	
 				startIntro();
 				stopSound( 2 );
@@ -3847,7 +3851,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	protected byte[] getDemo( int mission ) {
-		int id = RM.getValue( 313, mission, 11 );
+		int id = RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_DEMO );
 		return id >= 0
 					? RM.getBytes( id )
 					: null;
@@ -4020,9 +4024,9 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 		FM.setRandomSeed((int) System.currentTimeMillis());
 
-		RM.initSprites(250);
+		RM.initSprites(Res.DATA_SPRITES);
 
-		mVectorFontCoords = RM.getBytes(9);
+		mVectorFontCoords = RM.getBytes(Res.DATA_VECTORFONT);
 		
 		initHudAreas();
 		
@@ -4046,21 +4050,21 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		if( isInterActive() ) {
 			mOpenStagesOnMissionStart = getOpenStagesFlags();
 	
-			mIsTutorial = RM.getValue( 313, mission, 2 ) == 0;
+			mIsTutorial = RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_STAGE ) == 0;
 			
 			if( mIsTutorial ) {
-				mCurrentTutorialTricks |= RM.getValue( 313, mission, 10 );
-				mCurrentTutorialTricks |= RM.getValue( 313, mission, 9 );
-				mCurrentTutorialTricks |= RM.getValue( 313, mission, 8 );
+				mCurrentTutorialTricks |= RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_BRONZE_TRICKS );
+				mCurrentTutorialTricks |= RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_SILVER_TRICKS );
+				mCurrentTutorialTricks |= RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_GOLD_TRICKS );
 				
 				updateTutorialText( mission );
 			}
 		}
 
-		int track = RM.getValue( 313, mission, 1 ),
-			start = RM.getValue( 313, mission, 7 );
+		int track = RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_TRACK ),
+			start = RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_SECTION );
 			
-		final int startFinishReference = RM.getValue( 303, track, 11 );
+		final int startFinishReference = RM.getValue( Res.DATA_TRACKS, track, 11 );
 			
 		if( start > -1 ) {
 			mSpawnPosition = RM.getValue( startFinishReference, start, 0 );
@@ -4528,7 +4532,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				output.writeShort( statArraySize );
 				
 				for( int i = 0; i < statArraySize; ++i ) {
-					output.writeInt( RM.getValue( 283, i, 4 ) );
+					output.writeInt( RM.getValue( Res.DATA_STATISTICS, i, 4 ) );
 				}
 
 				final int achievementArraySize = 24;
@@ -4537,7 +4541,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				
 				for( int i = 0; i < achievementArraySize; ++i ) {
 					// The seconds played at the unlock, capped to the byte, so no unlock saves as 0.
-					output.writeByte( Math.min( RM.getValue( 318, i, 5 ), Byte.MAX_VALUE ) );
+					output.writeByte( Math.min( RM.getValue( Res.DATA_ACHIEVEMENTS, i, 5 ), Byte.MAX_VALUE ) );
 				}
 			} catch( Exception e ) {
 			} finally {
@@ -4652,9 +4656,9 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		
 		if( mCurrentStage >= 0 ) {
 			for( int i = 0; i < 50; ++i ) {
-				int stage = RM.getValue( 313, i, 2 );
+				int stage = RM.getValue( Res.DATA_MISSIONS, i, MISSIONS_STAGE );
 				
-				int demo = RM.getValue( 313, i, 11 );
+				int demo = RM.getValue( Res.DATA_MISSIONS, i, MISSIONS_DEMO );
 				
 				if( demo >= 0 && stage == mCurrentStage ) {
 					if( i < min ) {
@@ -4753,12 +4757,12 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 					if( stat == 3 ) {
 						int base, mul;
 						
-						base = RM.getValue( 310, m, stat );
-						mul = base * RM.getValue( 310, m, 4 );
+						base = RM.getValue( Res.DATA_BIKE_PARAMS, m, stat );
+						mul = base * RM.getValue( Res.DATA_BIKE_PARAMS, m, BikeParams.BIKEPARAMS_SPEED );
 						
 						mulStat = FM.sqrt( mul );
 					} else {						
-						mulStat = RM.getValue( 310, m, stat );
+						mulStat = RM.getValue( Res.DATA_BIKE_PARAMS, m, stat );
 					}
 						
 					if( mulStat > maxVal ) {
@@ -4779,11 +4783,11 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				wVisualProperty = wPropertyRow.findByWidgetType( 61 );
 				
 				for( int m = 0; m < activeProperties; ++m ) {
-					wVisualProperty.getChild( m ).setImage( RM.encodeSprite( 1, 0 ) );
+					wVisualProperty.getChild( m ).setImage( RM.encodeSprite( Sprites.SPRITE_BIKESTAT_BOX, 0 ) );
 				}
 				
 				for( int m = activeProperties; m < 5; ++m ) {
-					wVisualProperty.getChild( m ).setImage( RM.encodeSprite( 1, 1 ) );
+					wVisualProperty.getChild( m ).setImage( RM.encodeSprite( Sprites.SPRITE_BIKESTAT_BOX, 1 ) );
 				}
 			}
 			
@@ -4807,8 +4811,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	
 	protected void updateTutorialText( int mission ) {
 		if( mIsTutorial ) {
-			Text.setString( 0x8b, RM.getValue( 313, mission, 12 ) );
-			Text.setString( 0x8c, RM.getValue( 313, mission, 13 ) );
+			Text.setString( 0x8b, RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_INTRO_TEXT ) );
+			Text.setString( 0x8c, RM.getValue( Res.DATA_MISSIONS, mission, MISSIONS_INTRO_TIP_TEXT ) );
 		}
 	}
 }
