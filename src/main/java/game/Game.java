@@ -289,7 +289,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			row.addChild( rectangle );
 			row.addChild( widgetText );
 			widget.addChild( row );
-			executeAction( 23 );
+			executeAction( ACTION_LAYOUT );
 		}
 	}
 	
@@ -1845,7 +1845,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 	}
 
 	private void handleSplashLoading2() {
-		if( evaluateCondition( 6 ) ) {
+		if( evaluateCondition( CONDITION_CHOOSE_LANGUAGE ) ) {
 			changeState( STATE_SPLASH_LANGUAGE );
 		} else {
 			setMenuInitialSelection( 2, getLanguage() );
@@ -2492,7 +2492,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				padding.setFixedSize( 0, 0 );
 			}
 			
-			executeAction( 23 );
+			executeAction( ACTION_LAYOUT );
 			
 			break;
 		}
@@ -3288,7 +3288,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 
 					initAfterLoading();
 				} else {
-					executeAction( 19 );
+					executeAction( ACTION_BACK );
 				}
 
 				break;
@@ -3403,7 +3403,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 			
 				changeState( STATE_PAUSED );
 				
-				executeAction( 23 );
+				executeAction( ACTION_LAYOUT );
 
 				break;
 			}
@@ -3427,7 +3427,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 					lastState = STATE_REPLAY;
 				}
 				
-				super.executeAction( 19 );
+				super.executeAction( ACTION_BACK );
 				
 				if( getOption( 4 ) != 0 ) {
 					if( lastState == STATE_GAME ) {
@@ -3468,14 +3468,14 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				break;
 			}
 			case ACTION_ADVANCE_SPLASH: {
-				if( evaluateCondition( 5 ) ) {
+				if( evaluateCondition( CONDITION_LOADED ) ) {
 					mSplashAdvanceRequested = mState;
 				}
 
 				break;
 			}
-			case ACTION_EXIT: {
-				executeAction( 11 );
+			case GameActions.ACTION_EXIT: {
+				executeAction( Menu.ACTION_EXIT );
 
 				break;
 			}
@@ -3967,8 +3967,8 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				break;
 			}
 	        case STATE_SPLASH_LOADING: {
-				if( !evaluateCondition( 5 ) ) {
-					executeAction( 9 );
+				if( !evaluateCondition( CONDITION_LOADED ) ) {
+					executeAction( ACTION_LOADING );
 				} else {
 					changeState( STATE_SPLASH_LOADING2 );
 				}
@@ -4331,7 +4331,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				restrictionLayouts[ i ].setFixedSize( highestWindow, 0 );
 			}
 			
-			executeAction( 23 );
+			executeAction( ACTION_LAYOUT );
 		} else if( menu == 13 ) {
 			fixResultScreenWidth();
 		}
@@ -4791,7 +4791,7 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				}
 			}
 			
-			executeAction( 23 );
+			executeAction( ACTION_LAYOUT );
 		}
 	}
 	

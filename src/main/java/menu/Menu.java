@@ -35,19 +35,19 @@ import sound.ITBSound;
  * codes (KEY_n as keyPressed gets them, -1 = unused slot); entering one toggles the cheat.
  */
 public abstract class Menu extends GCanvas {
-	private static final int ACTION_PUSH_MENU = 1;
-	private static final int ACTION_TOGGLE_OPTION = 3;
-	private static final int ACTION_LOADING = 9;
-	private static final int ACTION_STORAGE_WARNING_OK = 10;
-	private static final int ACTION_EXIT = 11;
-	private static final int ACTION_SOUND = 15;
-	private static final int ACTION_LANGUAGE = 16;
-	private static final int ACTION_BACK = 19;
-	private static final int ACTION_LAYOUT = 23;
+	protected static final int ACTION_PUSH_MENU = 1;
+	protected static final int ACTION_TOGGLE_OPTION = 3;
+	protected static final int ACTION_LOADING = 9;
+	protected static final int ACTION_STORAGE_WARNING_OK = 10;
+	protected static final int ACTION_EXIT = 11;
+	protected static final int ACTION_SOUND = 15;
+	protected static final int ACTION_LANGUAGE = 16;
+	protected static final int ACTION_BACK = 19;
+	protected static final int ACTION_LAYOUT = 23;
 
-	private static final int CONDITION_LOADED = 5;
-	private static final int CONDITION_CHOOSE_LANGUAGE = 6;
-	private static final int CONDITION_CHEAT = 7;
+	protected static final int CONDITION_LOADED = 5;
+	protected static final int CONDITION_CHOOSE_LANGUAGE = 6;
+	protected static final int CONDITION_CHEAT = 7;
 
 	private static final int LOADING_STEPS = 4;
 	private static final int TRANSITION_STEP = 256;
