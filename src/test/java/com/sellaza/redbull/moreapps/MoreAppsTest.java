@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** MoreApps against the content server stand-in serving examples/moreapps. */
+/** Jobs 20-22 through MoreApps, against the content server stand-in serving examples/moreapps. */
 @RunWith(MidpTestRunner.class)
 public class MoreAppsTest {
 	private ContentServer mServer;
@@ -57,7 +57,7 @@ public class MoreAppsTest {
 	}
 
 	@Test
-	public void listsTheCatalogByOrderIdWithoutTheCaller() throws Exception {
+	public void job20ListsTheCatalogByOrderIdWithoutTheCaller() throws Exception {
 		MoreApps moreApps = loaded(launch(mCaller, mServer.getCatalogURL()));
 		android.widget.ListAdapter list = moreApps.getListAdapter();
 		assertEquals(2, list.getCount());
@@ -70,14 +70,14 @@ public class MoreAppsTest {
 	}
 
 	@Test
-	public void aLoadCutByAPauseStartsAgainOnResume() throws Exception {
+	public void job20ALoadCutByAPauseStartsAgainOnResume() throws Exception {
 		ActivityController<MoreApps> controller = launch(mCaller, mServer.getCatalogURL());
 		controller.pause().resume();
 		assertEquals(2, loaded(controller).getListAdapter().getCount());
 	}
 
 	@Test
-	public void itemOpensDetailWithItsScreenshots() throws Exception {
+	public void job21ItemOpensDetailWithItsScreenshots() throws Exception {
 		MoreApps moreApps = loaded(launch(mCaller, mServer.getCatalogURL()));
 		moreApps.getListView().performItemClick(null, 1, 1);
 		// The intent crosses a parcel on its way to Detail, as on a device.
@@ -95,7 +95,7 @@ public class MoreAppsTest {
 	}
 
 	@Test
-	public void serverDownShowsRetryWhichLoadsAndLeavingRelaunchesTheCaller() throws Exception {
+	public void job22ServerDownShowsRetryWhichLoadsAndLeavingRelaunchesTheCaller() throws Exception {
 		int port = Integer.parseInt(mServer.getBase().replaceAll(".*:", ""));
 		mServer.stop();
 		ActivityController<MoreApps> controller = launch(mCaller, mServer.getCatalogURL());
