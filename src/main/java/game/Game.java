@@ -1576,13 +1576,13 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 					String buffer = "";
 					int type = -1;
 
-					int trackReference = RM.getValue(Res.DATA_UNLOCKS, firstUnlock, Unlocks.UNLOCKS_MISSION);
+					int missionReference = RM.getValue(Res.DATA_UNLOCKS, firstUnlock, Unlocks.UNLOCKS_MISSION);
 
-					if (trackReference > 0) {
-						int stage = RM.getValue(Res.DATA_MISSIONS, trackReference, MISSIONS_STAGE);
-						int evt = RM.getValue(Res.DATA_MISSIONS, trackReference, MISSIONS_EVENT);
+					if (missionReference > 0) {
+						int stage = RM.getValue(Res.DATA_MISSIONS, missionReference, MISSIONS_STAGE);
+						int evt = RM.getValue(Res.DATA_MISSIONS, missionReference, MISSIONS_EVENT);
 
-						if (trackReference == 21) {
+						if (missionReference == 21) {
 							evt = 6;
 						}
 
@@ -2361,15 +2361,15 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 				mDangleCarrot = true;
 
 				int unlockTextID = -1,
-					trackReference = RM.getValue( Res.DATA_UNLOCKS, unlockableIndex, Unlocks.UNLOCKS_MISSION );
+					missionReference = RM.getValue( Res.DATA_UNLOCKS, unlockableIndex, Unlocks.UNLOCKS_MISSION );
 				
 				String unlockInfo = "";
 				
-				if( trackReference > 0 ) {
-					int stage = RM.getValue( Res.DATA_MISSIONS, trackReference, MISSIONS_STAGE ),
-						evt = RM.getValue( Res.DATA_MISSIONS, trackReference, MISSIONS_EVENT );
+				if( missionReference > 0 ) {
+					int stage = RM.getValue( Res.DATA_MISSIONS, missionReference, MISSIONS_STAGE ),
+						evt = RM.getValue( Res.DATA_MISSIONS, missionReference, MISSIONS_EVENT );
 					
-					if( trackReference == 21 ) {
+					if( missionReference == 21 ) {
 						evt = 6;
 					}
 
@@ -2518,13 +2518,13 @@ public abstract class Game extends Menu implements GameActions, GameConditions, 
 		mSessionStarted = System.currentTimeMillis();
 	}
 
-	private void setStringFormattedForLimits( int bufferKey, int medalFilter, int limit ) {
+	private void setStringFormattedForLimits( int bufferKey, int missionType, int limit ) {
 		if( limit == 0 ) {
 			Text.setString( bufferKey, "" );
 		} else {
-			String str = getFormattedMainScore( medalFilter, limit );
+			String str = getFormattedMainScore( missionType, limit );
 
-			if( isTimeBasedEvent( medalFilter ) ) {
+			if( isTimeBasedEvent( missionType ) ) {
 				//Replace the last digit with zero
 				
 				str = str.substring( 0, str.length() - 1 ) + '0';

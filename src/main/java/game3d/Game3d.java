@@ -715,9 +715,9 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 	}
 	
 	@Override
-	protected void initMission(int mission, int gameMode, int alternativeSkin, int alternativePaint) {
+	protected void initMission(int mission, int gameMode, int preselectedBike, int preselectedRider) {
 		
-		super.initMission(mission, gameMode, alternativeSkin, alternativePaint);
+		super.initMission(mission, gameMode, preselectedBike, preselectedRider);
 		
 		// Per-mission state is cleared before the scenes are rebuilt. While mHeights is null,
 		// onSatisfy uses its no-map fallback.
@@ -805,7 +805,7 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		Point3D.freeLocal(finishPoint);
 		
 		// Bikes need riderScene, so they are made after the scenes.
-		initBikes(mission, gameMode, alternativeSkin, alternativePaint, mSpawnPosition, riderScene);
+		initBikes(mission, gameMode, preselectedBike, preselectedRider, mSpawnPosition, riderScene);
 		
 		// The camera snaps to the new bike rather than easing in from the last mission.
 		prepareCamera(true);
@@ -819,12 +819,12 @@ public class Game3d extends Game implements VerletSystemListener2d, VerletSystem
 		mRenderer.setRendererProperty(0, Res.DATA_MATERIALS);
 	}
 	
-	private void initBikes(int mission, int gameMode, int alternativeSkin,
-			int alternativePaint, int position, int riderScene) {
+	private void initBikes(int mission, int gameMode, int preselectedBike,
+			int preselectedRider, int position, int riderScene) {
 		
-		if (alternativeSkin >= 0) {
+		if (preselectedBike >= 0) {
 			// we're playing in record mode, don't use a replay.
-			Bike3d activeBike = new Bike3d(GameConstants.BIKE_PLAYER, mRenderer, 0, alternativeSkin, alternativePaint, riderScene);
+			Bike3d activeBike = new Bike3d(GameConstants.BIKE_PLAYER, mRenderer, 0, preselectedBike, preselectedRider, riderScene);
 			
 			mBikes[GameConstants.BIKE_PLAYER] = activeBike;
 			activeBike.respawnAt(position, mHeights);
