@@ -158,8 +158,8 @@ public class RideJobsTest {
         Bike b = startMexico1();
         // job 11: on auto-throttle the ride crosses the finish line after 478 ticks: silver (gold 458, silver 506),
         // 2 stars, a new record, the first unlock (1 star)
-        assertTrue(d.waitFor(() -> menu() == 13, 40000));
-        assertEquals(9, state());
+        // the results menu is pushed a moment before the game state turns to the menu's: wait for both
+        assertTrue(d.waitFor(() -> menu() == 13 && state() == 9, 40000));
         assertEquals(478, b.getTimeTicks());
         assertEquals(2, field("mCurrentMedal"));
         assertEquals(2, field("mStarsGained"));
