@@ -22,8 +22,6 @@ import resources.Res;
  */
 public class RM {
 
-	private static final int RESOURCE_COUNT = Res.RESOURCE_COUNT;
-
 	/** int[], short[], byte[], String[], int[] pixels of an image resource, or an Image. */
 	private static Object[] sData;
 	private static int[] sWidth;
@@ -56,10 +54,10 @@ public class RM {
 	// ---------------------------------------------------------------- loading
 
 	private static void init() {
-		sData = new Object[RESOURCE_COUNT];
-		sWidth = new int[RESOURCE_COUNT];
-		sHeight = new int[RESOURCE_COUNT];
-		sImages = new Image[RESOURCE_COUNT];
+		sData = new Object[Res.RESOURCE_COUNT];
+		sWidth = new int[Res.RESOURCE_COUNT];
+		sHeight = new int[Res.RESOURCE_COUNT];
+		sImages = new Image[Res.RESOURCE_COUNT];
 		sFrames = new Hashtable();
 		String[] chunks = lines(read("/res.bin"));
 		for (int i = 0; i < chunks.length; ++i) {
@@ -157,8 +155,8 @@ public class RM {
 			res = Integer.parseInt(head[0]);
 		} catch (NumberFormatException e) {
 		}
-		if (res < 0 || res >= RESOURCE_COUNT || head.length < 2) {
-			throw new RuntimeException(where + ": expected @<id 0.." + (RESOURCE_COUNT - 1) + "> <kind>");
+		if (res < 0 || res >= Res.RESOURCE_COUNT || head.length < 2) {
+			throw new RuntimeException(where + ": expected @<id 0.." + (Res.RESOURCE_COUNT - 1) + "> <kind>");
 		}
 		where += " (@" + res + ")";
 		String kind = head[1];

@@ -14,7 +14,6 @@ import resources.Res;
  */
 public class MIDPGraphics extends AbstractGraphics {
 
-	private static final int SPRITES = Res.DATA_SPRITES;
 	private static final int SPRITE_HANDLE = 10000;
 
 	private Graphics mGraphics;
@@ -76,7 +75,7 @@ public class MIDPGraphics extends AbstractGraphics {
 	}
 
 	public void drawSprite(int sprite, int x, int y, int frame) {
-		drawFrame(sprite, x - RM.getValue(SPRITES, sprite, 2), y - RM.getValue(SPRITES, sprite, 3), frame,
+		drawFrame(sprite, x - RM.getValue(Res.DATA_SPRITES, sprite, 2), y - RM.getValue(Res.DATA_SPRITES, sprite, 3), frame,
 				Graphics.TOP | Graphics.LEFT, 1024);
 	}
 
@@ -90,11 +89,11 @@ public class MIDPGraphics extends AbstractGraphics {
 
 	/** The frame's region of the sprite's image, whose frames lie in COLS columns. */
 	private void drawFrame(int sprite, int x, int y, int frame, int anchor, int scale) {
-		Image img = RM.getImage(RM.getValue(SPRITES, sprite, 0));
+		Image img = RM.getImage(RM.getValue(Res.DATA_SPRITES, sprite, 0));
 		if (img != null) {
-			int cols = RM.getValue(SPRITES, sprite, 6);
-			int w = RM.getValue(SPRITES, sprite, 4);
-			int h = RM.getValue(SPRITES, sprite, 5);
+			int cols = RM.getValue(Res.DATA_SPRITES, sprite, 6);
+			int w = RM.getValue(Res.DATA_SPRITES, sprite, 4);
+			int h = RM.getValue(Res.DATA_SPRITES, sprite, 5);
 			drawRegion(img, (frame % cols) * w, (frame / cols) * h, w, h, x, y, anchor, scale);
 		}
 	}
